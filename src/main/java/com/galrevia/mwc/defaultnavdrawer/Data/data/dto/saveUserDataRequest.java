@@ -1,0 +1,50 @@
+package com.galrevia.mwc.defaultnavdrawer.Data.data.dto;
+
+public class saveUserDataRequest {
+    public String firstname;
+    public String lastname;
+    public int cityId;
+    public int stateId;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public String getFirstname() {
+        return firstname;
+    }
+
+    public String getLastname() {
+        return lastname;
+    }
+
+    public int getStateId() {
+        return stateId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setFirstname(String firstname) {
+        this.firstname = firstname;
+    }
+
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
+    }
+
+    public void setStateId(int stateId) {
+        this.stateId = stateId;
+    }
+
+    @Override
+    public String toString() {
+        return "saveUserDataRequest{" +
+                "firstname='" + firstname + '\'' +
+                ", lastname='" + lastname + '\'' +
+                ", cityId=" + cityId +
+                ", stateId=" + stateId +
+                '}';
+    }
+}

@@ -1,0 +1,324 @@
+package com.galrevia.mwc.defaultnavdrawer.Data.ui.otp;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.galrevia.mwc.defaultnavdrawer.AppPreferences;
+import com.galrevia.mwc.defaultnavdrawer.Activities.LandingActivity;
+import com.galrevia.mwc.defaultnavdrawer.Activities.PreferenceHelper;
+import com.galrevia.mwc.defaultnavdrawer.Activities.SmsBroadcastReceiver;
+import com.galrevia.mwc.defaultnavdrawer.Activities.UserDataActivity;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.UserServices;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.LoginRequest;
+import com.galrevia.mwc.defaultnavdrawer.Data.ui.login.LoginActivity;
+import com.galrevia.mwc.defaultnavdrawer.R;
+import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
+import com.galrevia.mwc.defaultnavdrawer.util.NetworkChecker;
+
+import f.e.c.m;
+
+import in.aabhasjindal.otptextview.OtpTextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import k.d_2;
+import k.f_2;
+import k.t;
+
+public class OTPActivity extends AppCompatActivity {
+
+    TextView descTextView;
+    Button verifyButton;
+    OtpTextView otpView;
+    TextView editPhoneView;
+    TextView resendOtpView;
+    String phoneNumber;
+    private ProgressBar progressBar;
+    private UserServiceProvider sessionStore;
+    IntentFilter smsIntentFilter;
+    SmsBroadcastReceiver smsReceiver;
+
+    private void registerSmsReceiver() {
+        smsIntentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        smsReceiver = new SmsBroadcastReceiver();
+        smsReceiver.setListener(new SmsBroadcastReceiver.SmsCodeListener() {
+            @Override
+            public void onCodeReceived(String code) {
+                Log.d("OTPActivity", "nemo onOTPReceived");
+                String otp = extractOtp(code);
+                otpView.setOTP(otp);
+                verifyOtp();
+            }
+
+            @Override
+            public void onError(String message) {
+
+                showToast("هنالك خطأ ما الرجاء إعادة المحاولة");
+            }
+
+            @Override
+            public void onTimeout() {
+                showToast("الرجاء المحاولة مرة أخرى");
+            }
+        });
+    }
+
+    private String extractOtp(String message) {
+        Pattern pattern = Pattern.compile("(|^)\\d{6}");
+        Matcher matcher = pattern.matcher(message);
+        String otp = "";
+        while (matcher.find())
+            otp = matcher.group(0);
+        return otp;
+    }
+
+    private void bindViews() {
+        descTextView = findViewById(R.id.desc_textView);
+        verifyButton = findViewById(R.id.verify_button);
+        otpView = findViewById(R.id.otp_view);
+        editPhoneView = findViewById(R.id.edit_phone);
+        resendOtpView = findViewById(R.id.resend_otp);
+        TextView descTextView = findViewById(R.id.desc_textView);
+        progressBar = findViewById(R.id.progressBar4);
+    }
+
+    private void initDependencies() {
+        // Start the SMS retriever so the verification code can be read automatically
+        f.e.a.a.b.a.d.a.a(this).o();
+    }
+
+    private void verifyOtp() {
+
+        verifyButton.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        otpView.getOTP();
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.otp = otpView.getOTP();
+        loginRequest.phone = phoneNumber;
+
+        ApiClient.getUserService(this, sessionStore)
+                .verifyUserOTP(loginRequest)
+                .k(new f_2<m>() {
+                    @Override
+                    public void a(d_2<m> call, Throwable t) {
+                        verifyButton.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        t.getLocalizedMessage();
+                        t.printStackTrace();
+                    }
+
+                    @Override
+                    public void b(d_2<m> call, t<m> response) {
+
+                        verifyButton.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        AppPreferences appPreferences = new AppPreferences(OTPActivity.this);
+
+
+                        if (response.a() != null && (response.a().l("code").a() == 0 || response.a().l("code").a() == 2)) {
+
+                            Toast.makeText(OTPActivity.this, R.string.verifiedSuccessfully, Toast.LENGTH_SHORT).show();
+                            PreferenceHelper.putPreference("OTP", "");
+
+                            appPreferences.saveToken(response.a().l("data").c().l("token").e());
+
+                            if (appPreferences.isRegistered() && !response.a().l("data").c().l("userProfile").g()) {
+                                appPreferences.setProfileData(true);
+                                startActivity(new Intent(OTPActivity.this, LandingActivity.class));
+                                finish();
+
+                            } else {
+                                appPreferences.setProfileData(false);
+                                startActivity(new Intent(OTPActivity.this, UserDataActivity.class));
+                                finish();
+                            }
+
+                        } else {
+
+                            if (response.a() != null && response.a().l("code").a() == -3) {
+                                Toast.makeText(OTPActivity.this, R.string.wrongTryAgainLater, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && response.a().l("code").a() == -11) {
+
+                                Toast.makeText(OTPActivity.this, R.string.otpIsInvalid, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && response.a().l("code").a() == -4) {
+
+                                descTextView.setText(R.string.userIsBlocked);
+                                Toast.makeText(OTPActivity.this, R.string.userIsBlocked, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && response.a().l("code").a() == -8) {
+
+                                descTextView.setText(R.string.userIsDisabled);
+                                Toast.makeText(OTPActivity.this, R.string.userIsDisabled, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && response.a().l("code").a() == -5) {
+
+                                Toast.makeText(OTPActivity.this, R.string.wrongOTP, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && response.a().l("code").a() == -1) {
+
+                                Toast.makeText(OTPActivity.this, R.string.otpisEmpty, Toast.LENGTH_SHORT).show();
+
+                            } else if (otpView.getOTP().length() < 6) {
+                                Toast.makeText(OTPActivity.this, R.string.otpIsSixDigits, Toast.LENGTH_SHORT).show();
+
+                            } else if (response.a() != null && (response.a().l("code").a() == 403 || response.a().l("code").a() == 401)) {
+
+                                appPreferences.saveRefreshToken(response.a().l("data").c().l("refreshtoken").e());
+                            } else {
+                                Toast.makeText(OTPActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
+
+                            }
+                        }
+
+
+                    }
+                });
+
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean hasInternetConnection() {
+        return new NetworkChecker(getApplicationContext()).isConnected();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+            Log.d("OTPActivity", "nemo otps onActivityResult: success onResult work");
+            Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+            String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+            if (message != null) {
+                Log.d("OTPActivity", "nemo onActivityResult: not nullll");
+            }
+            if (credential != null) {
+                Log.d("OTPActivity", "nemo onActivityResult: credinal not null" + credential);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent a = new Intent(Intent.ACTION_MAIN);
+        a.addCategory(Intent.CATEGORY_HOME);
+        a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(a);
+        finishAffinity();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setContentView(R.layout.activity_otp);
+        bindViews();
+        progressBar.setVisibility(View.VISIBLE);
+        phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
+        initDependencies();
+        registerSmsReceiver();
+
+        editPhoneView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(OTPActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
+
+        resendOtpView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                otpView.setOTP("");
+                LoginRequest loginRequest = new LoginRequest();
+                loginRequest.phone = phoneNumber;
+
+                ApiClient.getUserService(OTPActivity.this, sessionStore)
+                        .resentToken(loginRequest)
+                        .k(new f_2<UserServices.resentToken>() {
+                            @Override
+                            public void a(d_2<UserServices.resentToken> call, Throwable t) {
+
+                            }
+
+                            @Override
+                            public void b(d_2<UserServices.resentToken> call, t<UserServices.resentToken> response) {
+
+                                if (response.a() != null && response.a().code == 0) {
+                                    Toast.makeText(OTPActivity.this, R.string.otpIsResent, Toast.LENGTH_SHORT).show();
+
+                                } else if (response.a() != null && response.a().code == -4) {
+                                    descTextView.setText(R.string.userIsBlocked);
+                                    Toast.makeText(OTPActivity.this, R.string.userIsBlocked, Toast.LENGTH_SHORT).show();
+
+                                } else if (response.a() != null && response.a().code == -8) {
+                                    descTextView.setText(R.string.userIsDisabled);
+                                    Toast.makeText(OTPActivity.this, R.string.userIsDisabled, Toast.LENGTH_SHORT).show();
+
+                                } else {
+
+                                    Toast.makeText(OTPActivity.this, R.string.wrongTryAgainLater, Toast.LENGTH_SHORT).show();
+
+                                }
+
+
+                            }
+                        });
+            }
+        });
+        descTextView.setText(getString(R.string.text_descrp, phoneNumber));
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!hasInternetConnection()) {
+                    Toast.makeText(OTPActivity.this, "no internet connection", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (hasInternetConnection()) {
+                    verifyOtp();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(smsReceiver, smsIntentFilter);
+
+    }
+}

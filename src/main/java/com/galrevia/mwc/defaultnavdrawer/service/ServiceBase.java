@@ -1,0 +1,4 @@
+package com.galrevia.mwc.defaultnavdrawer.service;
+
+public class ServiceBase {
+}

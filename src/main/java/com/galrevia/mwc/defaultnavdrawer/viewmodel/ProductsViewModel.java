@@ -1,0 +1,32 @@
+package com.galrevia.mwc.defaultnavdrawer.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.galrevia.mwc.defaultnavdrawer.ContentRepository;
+import com.galrevia.mwc.defaultnavdrawer.model.Store;
+
+import java.util.ArrayList;
+
+public class ProductsViewModel extends androidx.lifecycle.AndroidViewModel {
+    private LiveData<ArrayList<Store>> products;
+
+
+    public ProductsViewModel(Application application) {
+        super(application);
+        // Load stores from ContentRepository
+        products = ContentRepository.getInstance(application.getApplicationContext()).getStores();
+    }
+
+
+    public LiveData<ArrayList<Store>> getProducts() {
+        return products;
+    }
+
+
+
+
+
+
+}
