@@ -3,7 +3,7 @@ package com.galrevia.mwc.defaultnavdrawer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrevia.mwc.defaultnavdrawer.utils.AppLogger;
+import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -12,12 +12,12 @@ import com.galrevia.mwc.defaultnavdrawer.model.Category;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 import com.galrevia.mwc.defaultnavdrawer.network.SearchFilter;
 
-import f.b.a.c;
-import f.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-public class CategoryFilterAdapter extends RecyclerView.g_2<CategoryFilterAdapter.ViewHolder> {
+public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAdapter.ViewHolder> {
     private static ArrayList<Category> items;
 
     public CategoryFilterAdapter(ArrayList<Category> items) {
@@ -25,12 +25,12 @@ public class CategoryFilterAdapter extends RecyclerView.g_2<CategoryFilterAdapte
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void n(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.nameView.setText(items.get(i).getNameAr());
 
         if (SearchFilter.brandIds.contains(items.get(i).getId())) {
@@ -39,22 +39,22 @@ public class CategoryFilterAdapter extends RecyclerView.g_2<CategoryFilterAdapte
             viewHolder.checkedView.setVisibility(View.GONE);
         }
 
-        i_2 requestBuilder = (i_2) c.t(viewHolder.iconView.getContext())
-                .t(new com.bumptech.glide.load.o.g_2("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/" + items.get(i).getId(), ItemCache.headers)).h(com.bumptech.glide.load.n.j_2.a_4);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(viewHolder.iconView.getContext())
+                .load(new com.bumptech.glide.load.model.GlideUrl("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/" + items.get(i).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 
-        requestBuilder.B0(0.1f);
-        requestBuilder.v0(viewHolder.iconView);
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(viewHolder.iconView);
     }
 
     @Override
-    public ViewHolder p(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.category_filter_row, viewGroup, false);
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView nameView;
         public ImageView iconView;
@@ -72,7 +72,7 @@ public class CategoryFilterAdapter extends RecyclerView.g_2<CategoryFilterAdapte
 
         @Override
         public void onClick(View view) {
-            Category clickedCategory = items.get(j());
+            Category clickedCategory = items.get(getAdapterPosition());
 
             if (!SearchFilter.brandIds.contains(String.valueOf(clickedCategory.getId()))) {
                 SearchFilter.brandIds.add(String.valueOf(clickedCategory.getId()));
@@ -80,7 +80,7 @@ public class CategoryFilterAdapter extends RecyclerView.g_2<CategoryFilterAdapte
                 SearchFilter.brandIds.remove(String.valueOf(clickedCategory.getId()));
             }
 
-            CategoryFilterAdapter.this.i(j(), items.size());
+            CategoryFilterAdapter.this.notifyItemRangeChanged(getAdapterPosition(), items.size());
         }
     }
 }

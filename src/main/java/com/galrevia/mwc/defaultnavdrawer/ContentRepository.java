@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Base64;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrevia.mwc.defaultnavdrawer.model.Store;
 
-import f.a.a.p;
-import f.a.a.u;
-import f.a.a.w.n;
-import f.e.c.x.a;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import java.util.Map;
 public class ContentRepository {
 
     private static ContentRepository instance;
-    private f.a.a.o requestQueue;
-    private s<ArrayList<Store>> storesLiveData = new s<>();
-    private s<ArrayList<String>> bannersLiveData = new s<>();
+    private com.android.volley.RequestQueue requestQueue;
+    private MutableLiveData<ArrayList<Store>> storesLiveData = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<String>> bannersLiveData = new MutableLiveData<>();
 
     private ContentRepository(Context context) {
         requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
@@ -39,22 +39,22 @@ public class ContentRepository {
     }
 
     public LiveData<ArrayList<String>> getBanners(){
-        Type type = new a<List<String>>() {
-        }.e();
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
 
-        n bannersRequest = new n(0, "https://shop.example:8084/store/api/BannerImages/all", new p.b<String>() {
+        StringRequest bannersRequest = new StringRequest(0, "https://shop.example:8084/store/api/BannerImages/all", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                bannersLiveData.m(new f.e.c.e_2().i(response, type));
+            public void onResponse(String response) {
+                bannersLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // do nothing
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 String str = "API_USER:API_PASSWORD";
                 String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
@@ -64,28 +64,28 @@ public class ContentRepository {
             }
         };
 
-        requestQueue.a(bannersRequest);
+        requestQueue.add(bannersRequest);
 
         return bannersLiveData;
     }
 
     public LiveData<ArrayList<Store>> getStores() {
-        Type type = new a<List<Store>>() {
-        }.e();
+        Type type = new TypeToken<List<Store>>() {
+        }.getType();
 
-        n request = new n(0, "https://shop.example:8084/store/api/Store/getAllStores//null", new p.b<String>() {
+        StringRequest request = new StringRequest(0, "https://shop.example:8084/store/api/Store/getAllStores//null", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                storesLiveData.m(new f.e.c.e_2().i(response, type));
+            public void onResponse(String response) {
+                storesLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // do nothing
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 String str = "API_USER:API_PASSWORD";
                 String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
@@ -95,7 +95,7 @@ public class ContentRepository {
             }
         };
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         return storesLiveData;
     }

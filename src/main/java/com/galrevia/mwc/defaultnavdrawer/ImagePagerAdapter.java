@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.galrevia.mwc.defaultnavdrawer.Activities.ImageFullscreenActivity;
 import com.galrevia.mwc.defaultnavdrawer.model.Region;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 
-import f.b.a.i_2;
-import f.b.a.r.c;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.List;
 
-public class ImagePagerAdapter extends a {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -35,17 +35,17 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean j(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         inflater =  (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,16 +62,16 @@ public class ImagePagerAdapter extends a {
         paramsImage.gravity = Gravity.CENTER;
         imgDisplay.setLayoutParams(paramsImage);
         imgDisplay.setAdjustViewBounds(true);
-        com.bumptech.glide.load.o.j_2.a builder = new com.bumptech.glide.load.o.j_2.a();
-        builder.a("Authorization", new ItemCache.BasicAuth("API_USER", "API_PASSWORD"));
-        com.bumptech.glide.load.o.j_2 customHeaders = builder.c();
+        com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
+        builder.addHeader("Authorization", new ItemCache.BasicAuth("API_USER", "API_PASSWORD"));
+        com.bumptech.glide.load.model.LazyHeaders customHeaders = builder.build();
 
         System.out.println("GLIDE: "+current.getName());
-        i_2 requestBuilder = (i_2) f.b.a.c.t(context)
-                .t(new com.bumptech.glide.load.o.g_2(current.getName(), customHeaders)).c0(new c(cacheKey));
+        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(new com.bumptech.glide.load.model.GlideUrl(current.getName(), customHeaders)).signature(new ObjectKey(cacheKey));
 
-        requestBuilder.B0(0.1f);
-        ((i_2) ((i_2) requestBuilder.W(R.drawable.image_placeholder)).l(android.R.drawable.ic_dialog_alert)).v0(imgDisplay);
+        requestBuilder.thumbnail(0.1f);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(R.drawable.image_placeholder)).error(android.R.drawable.ic_dialog_alert)).into(imgDisplay);
         // work on onClick Listener to view fullscreen of current image
         viewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

@@ -6,7 +6,7 @@ public class RequestQueueManager {
 
     private static RequestQueueManager instance;
     private static Context appContext;
-    private f.a.a.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private RequestQueueManager(Context context) {
         appContext = context;
@@ -20,9 +20,9 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public f.a.a.o getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = f.a.a.w.o.a(appContext.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }

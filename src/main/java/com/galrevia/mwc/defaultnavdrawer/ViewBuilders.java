@@ -61,13 +61,13 @@ public class ViewBuilders {
     private static void addItemToCartAsync(Item item) {
         int processors = Runtime.getRuntime().availableProcessors();
         ExecutorService executor = Executors.newFixedThreadPool(processors);
-        executor.execute(() -> CartManager.getInstance().addItem(item));
+        executor.execute(() -> CartManager.getOrCreateInstance().addItem(item));
     }
 
     private static void removeItemFromCartAsync(Item item) {
         int processors = Runtime.getRuntime().availableProcessors();
         ExecutorService executor = Executors.newFixedThreadPool(processors);
-        executor.execute(() -> CartManager.getInstance().removeItem(item));
+        executor.execute(() -> CartManager.getOrCreateInstance().removeItem(item));
     }
 
     public static void addCategorySection(StartActivity activity, String sectionName, Category category, LinearLayout layout, Context applicationContext) {
@@ -572,7 +572,7 @@ public class ViewBuilders {
             return ;
         }
 
-        if (CartManager.getInstance().getItems().contains(item)) {
+        if (CartManager.getOrCreateInstance().getItems().contains(item)) {
             removeFromCartButton.setVisibility(View.VISIBLE);
             addToCartButton.setVisibility(View.INVISIBLE);
         } else {
@@ -606,7 +606,7 @@ public class ViewBuilders {
             }
         });
 
-        CartManager.getInstance().getItemsLiveData().observe(LifeCycleOwner, new Observer<List<Item>>() {
+        CartManager.getOrCreateInstance().getCartItems().observe(LifeCycleOwner, new Observer<List<Item>>() {
             @Override
             public void onChanged(List<Item> items) {
                 if (items != null) {

@@ -114,9 +114,9 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
               Bundle args = new Bundle();
               args.putString("title", getString(R.string.action_sort));
               sortFragment = new SortDialogFragment();
-              sortFragment.j1(args);
-              sortFragment.C1(v(), "action_bar_frag");
-              this.drawerLayout.d(Gravity.END);
+              sortFragment.setArguments(args);
+              sortFragment.show(getSupportFragmentManager(), "action_bar_frag");
+              this.drawerLayout.closeDrawer(Gravity.END);
               return true;
 
 
@@ -126,28 +126,28 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
               intent = new Intent(this, OrderHistoryActivity.class);
           else if (id == R.id.landing_logout){
               AlertDialog.Builder alert = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-              alert.o("تسجيل الخروج");
-              alert.h("هل أنت متأكد من تسجيل الخروج؟");
-              alert.m("نعم", new DialogInterface.OnClickListener() {
+              alert.setTitle("تسجيل الخروج");
+              alert.setMessage("هل أنت متأكد من تسجيل الخروج؟");
+              alert.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                       AppPreferences appPreferences = new AppPreferences(LandingActivity.this);
                       appPreferences.clearToken();
-                      AppLogger.log("LandingActivity","cart content: " +  CartManager.getInstance().getCartContent());
+                      AppLogger.log("LandingActivity","cart content: " +  CartManager.getOrCreateInstance().getItems());
                       Intent intent = new Intent(LandingActivity.this, LoginActivity.class);
                       LandingActivity.this.startActivity(intent);
                       Toast.makeText(LandingActivity.this, "تم تسجيل الخروج بنجاح", Toast.LENGTH_SHORT).show();
                       LandingActivity.this.finish();
                   }
               });
-              alert.j("لا", new DialogInterface.OnClickListener() {
+              alert.setNegativeButton("لا", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                       Toast.makeText(LandingActivity.this, "تم إلغاء تسجيل الخروج", Toast.LENGTH_SHORT).show();
                       dialog.dismiss();
                   }
               });
-              alert.p();
-              this.drawerLayout.d(Gravity.END);
+              alert.show();
+              this.drawerLayout.closeDrawer(Gravity.END);
               return true;
           }
           else
@@ -157,7 +157,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
 
           startActivity(intent);
 
-          this.drawerLayout.d(Gravity.END);
+          this.drawerLayout.closeDrawer(Gravity.END);
 
           return true;
      }
@@ -168,8 +168,8 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
          Bundle args = new Bundle();
          args.putString("title", "خروج");
          exitFragment = new ExitDialogFragment();
-         exitFragment.j1(args);
-         exitFragment.C1(v(), "action_bar_frag");
+         exitFragment.setArguments(args);
+         exitFragment.show(getSupportFragmentManager(), "action_bar_frag");
      }
 
 
@@ -220,14 +220,14 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing_refactoring);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        CartManager.getSharedInstance().setActivity(this);
+        CartManager.getOrCreateInstance().setAppContext(this);
         searchView = (SearchView) (findViewById(R.id.search_view));
         searchView.setQueryHint("إبحث");
         searchView.setTextDirection(View.TEXT_DIRECTION_RTL);
         searchView.setQuery("", false);
         searchView.clearFocus();
         searchView.setIconified(false);
-        searchView.c();
+        searchView.onActionViewExpanded();
         navigationView = findViewById(R.id.nav_view_start);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
@@ -238,14 +238,14 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         this.drawerLayout.setDrawerListener(drawerToggle);
-        this.drawerToggle.i();
+        this.drawerToggle.syncState();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LandingActivity.this.drawerLayout.C(5)) {
-                    LandingActivity.this.drawerLayout.d(5);
+                if (LandingActivity.this.drawerLayout.isDrawerOpen(5)) {
+                    LandingActivity.this.drawerLayout.closeDrawer(5);
                 } else {
-                    LandingActivity.this.drawerLayout.K(5);
+                    LandingActivity.this.drawerLayout.openDrawer(5);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
             }
         });
 
-        cartViewModel.getCartItemCount().h(this, new Observer<Integer>() {
+        cartViewModel.getCartCount().observe(this, new Observer<Integer>() {
             public void onChanged(Integer integer) {
                 LandingActivity.this.cartCountText.setText("" + integer);
             }
@@ -279,14 +279,14 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
 
         // handle events
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (newText.equals("")) {
                     SearchFilter.clearKeyword();
                 }
                 return false;
             }
 
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 LandingActivity.this.searchView.clearFocus();
                 SearchFilter.resetPrices();
                 SearchFilter.keyword = query;
@@ -307,7 +307,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
     }
 
     public void onExitDialogNoClick(View view) {
-        exitFragment.t1();
+        exitFragment.dismiss();
     }
 
     public void onExitDialogYesClick(View view) {
@@ -318,7 +318,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
 
 
      public void onFabClick(View view) {
-          NetworkUtils.b(this, "1902");
+          NetworkUtils.call(this, "1902");
      }
 
      public void onRadioButtonChecked(View view) {
@@ -370,12 +370,12 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
     }
 
     public void onSortDialogNoClick(View view) {
-          sortFragment.t1();
+          sortFragment.dismiss();
     }
 
     public void onSortDialogYesClick(View view) {
           startActivity(new Intent(this, GridActivity.class).putExtra(getString(R.string.GridActivityLoadingType), getString(R.string.sfsTag)));
-          sortFragment.t1();
+          sortFragment.dismiss();
     }
 
     @Override

@@ -79,10 +79,10 @@ public class MarketingMesssageActivityNew extends AppCompatActivity {
     }
 
     void loadImageSection(String url, ImageView imageView) {
-        RequestBuilder<?> imageRequest = Glide.with(this).m();
+        RequestBuilder<?> imageRequest = Glide.with(this).asBitmap();
         imageRequest.load(new GlideUrl(url));
-        imageRequest.diskCacheStrategy(DiskCacheStrategy.b)
-                .e0(true)
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imageView);
 
         imageView.setVisibility(View.VISIBLE);

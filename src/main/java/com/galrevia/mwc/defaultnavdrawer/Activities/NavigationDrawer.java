@@ -88,9 +88,9 @@ public class NavigationDrawer extends AppCompatActivity
           Bundle args = new Bundle();
           args.putString("title", this.getString(R.string.action_sort));
           this.sortFragment = new SortDialogFragment();
-          this.sortFragment.j1(args);
-          sortFragment.C1(v(), "action_bar_frag");
-          ((DrawerLayout) findViewById(R.id.drawer_layout)).d(Gravity.END);
+          this.sortFragment.setArguments(args);
+          sortFragment.show(getSupportFragmentManager(), "action_bar_frag");
+          ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.END);
           return true;
      }
      else if (id == R.id.order_history)
@@ -101,7 +101,7 @@ public class NavigationDrawer extends AppCompatActivity
           Intent loginIntent = new Intent(this, LoginActivity.class);
           startActivity(loginIntent);
           finish();
-          ((DrawerLayout) findViewById(R.id.drawer_layout)).d(Gravity.END);
+          ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.END);
           return true;
      }
      else
@@ -110,7 +110,7 @@ public class NavigationDrawer extends AppCompatActivity
           startActivity(intent);
      }
 
-     ((DrawerLayout) findViewById(R.id.drawer_layout)).d(Gravity.END);
+     ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.END);
      return true;
    }
 
@@ -133,7 +133,7 @@ public class NavigationDrawer extends AppCompatActivity
 
      public boolean onCreateOptionsMenu(Menu menu) {
           getMenuInflater().inflate(R.menu.main , menu);
-          SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.searchBox));
+          SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.searchBox));
           searchView.setQueryHint("أبحث");
           searchView.setTextDirection(View.TEXT_DIRECTION_RTL);
 
@@ -146,7 +146,7 @@ public class NavigationDrawer extends AppCompatActivity
           // handle events
           searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                @Override
-               public boolean a(String newText) {
+               public boolean onQueryTextChange(String newText) {
 
                     if(newText.equals(""))
                     {
@@ -157,7 +157,7 @@ public class NavigationDrawer extends AppCompatActivity
                }
 
                @Override
-               public boolean b(String query) {
+               public boolean onQueryTextSubmit(String query) {
                     searchView.clearFocus();
                     SearchFilter.resetPrices();
                     SearchFilter.keyword = query;
@@ -203,12 +203,12 @@ public class NavigationDrawer extends AppCompatActivity
      }
 
      public void onSortDialogNoClick(View view) {
-          sortFragment.t1();
+          sortFragment.dismiss();
      }
 
      public void onSortDialogYesClick(View view) {
           startActivity(new Intent(getBaseContext(), GridActivity.class).putExtra(getString(R.string.GridActivityLoadingType),getString(R.string.sfsTag)));
-          sortFragment.t1();
+          sortFragment.dismiss();
      }
 
 

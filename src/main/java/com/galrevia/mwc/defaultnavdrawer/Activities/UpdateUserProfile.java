@@ -85,13 +85,13 @@ public class UpdateUserProfile extends AppCompatActivity {
                 if (response.body() != null) {
                     if (response.body().code == 0) {
                         Log.d("UpdateUserProfile", "data" + response.body().data);
-                        firstNameInput.setText(response.body().data.c().l("firstName").e());
-                        lastNameInput.setText(response.body().data.c().l("lastName").e());
-                        address = response.body().data.c().l("address").toString();
+                        firstNameInput.setText(response.body().data.getAsJsonObject().get("firstName").getAsString());
+                        lastNameInput.setText(response.body().data.getAsJsonObject().get("lastName").getAsString());
+                        address = response.body().data.getAsJsonObject().get("address").toString();
                         if (address.equals("0") || address.equals("null")) {
                             Toast.makeText(UpdateUserProfile.this, R.string.please_add_address, Toast.LENGTH_SHORT).show();
                         } else
-                            addressInput.setText(response.body().data.c().l("address").e());
+                            addressInput.setText(response.body().data.getAsJsonObject().get("address").getAsString());
                         onProfileLoaded();
                     }
                 }

@@ -6,7 +6,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.room.ItemDatabase;
@@ -22,9 +22,9 @@ public class CartManager {
     private static ItemDatabase database;
     private static Context appContext;
 
-    private static s<Double> totalPrice = new s<>();
-    private static s<Integer> totalQuantity = new s<>();
-    private static s<List<Item>> cartItems = new s<>(new ArrayList<>()); // Initialize cartItems with an empty list
+    private static MutableLiveData<Double> totalPrice = new MutableLiveData<>();
+    private static MutableLiveData<Integer> totalQuantity = new MutableLiveData<>();
+    private static MutableLiveData<List<Item>> cartItems = new MutableLiveData<>(new ArrayList<>()); // Initialize cartItems with an empty list
 
     private CartManager() {}
 
@@ -47,7 +47,7 @@ public class CartManager {
             AppLogger.log("CartManager", "addToDabase called : " + item.getNameAr());
             AppLogger.log("CartManager", "addItemToCArt call : " +item.getNameAr());
             AppLogger.log("CartManager", "size before add : " + items.size());
-            AppLogger.log("CartManager", "num of items before add : " + totalQuantity.f());
+            AppLogger.log("CartManager", "num of items before add : " + totalQuantity.getValue());
             AppLogger.log("CartManager", "before add item quantity in cart : " + item.getQuantityInCart());
             item.setQuantityInCart(1);
             database.itemDao().insert(item);
@@ -56,7 +56,7 @@ public class CartManager {
             vibrateFeedback(R.string.added_to_cart);
             AppLogger.log("CartManager", "added to cart " + item.getNameAr());
             AppLogger.log("CartManager", "size after add : " + items.size());
-            AppLogger.log("CartManager", "num of items after add : " + totalQuantity.f());
+            AppLogger.log("CartManager", "num of items after add : " + totalQuantity.getValue());
             AppLogger.log("CartManager", "after add item quantity in cart : " + item.getQuantityInCart());
 
         });
@@ -66,7 +66,7 @@ public class CartManager {
         ItemDatabase database = ItemDatabase.getInstance(appContext);
         AppLogger.log("CartManager", "decreaseItemQuantityInDb called : " + item.getNameAr());
         Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
-            Item itemFromDataBase = database.itemDao().getItemById(item.getId());
+            Item itemFromDataBase = database.itemDao().getById(item.getId());
             AppLogger.log("CartManager", "itemFromDataBase : " + itemFromDataBase);
             if (itemFromDataBase != null) {
                 itemFromDataBase.setQuantityInCart(itemFromDataBase.getQuantityInCart() - 1);
@@ -83,8 +83,8 @@ public class CartManager {
     public static CartManager getOrCreateInstance() {
         if (instance == null) {
             instance = new CartManager();
-            totalQuantity.m(0);
-            totalPrice.m(0.0);
+            totalQuantity.setValue(0);
+            totalPrice.setValue(0.0);
         }
         return instance;
     }
@@ -93,7 +93,7 @@ public class CartManager {
         ItemDatabase database = ItemDatabase.getInstance(appContext);
         AppLogger.log("CartManager", "increaseItemQuantityInDb called : " + item.getNameAr());
         Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
-            Item itemFromDataBase = database.itemDao().getItemById(item.getId());
+            Item itemFromDataBase = database.itemDao().getById(item.getId());
             AppLogger.log("CartManager", "itemFromDataBase : " + itemFromDataBase);
             if (itemFromDataBase != null) {
                 itemFromDataBase.setQuantityInCart(itemFromDataBase.getQuantityInCart() + 1);
@@ -104,7 +104,7 @@ public class CartManager {
     }
 
     private static void publishItems() {
-        cartItems.k(items);
+        cartItems.postValue(items);
     }
 
     private void removeFromDatabase(Item item) {
@@ -136,8 +136,8 @@ public class CartManager {
                 price += Double.valueOf(i.getPrice()) * i.getQuantityInCart();
                 quantity += i.getQuantityInCart();
             }
-            totalPrice.k(price);
-            totalQuantity.k(quantity);
+            totalPrice.postValue(price);
+            totalQuantity.postValue(quantity);
             publishItems();
         });
     }
@@ -154,11 +154,11 @@ public class CartManager {
         return items;
     }
 
-    public s<Integer> getTotalQuantity() {
+    public MutableLiveData<Integer> getTotalQuantity() {
         return totalQuantity;
     }
 
-    public s<Double> getTotalPrice() {
+    public MutableLiveData<Double> getTotalPrice() {
         return totalPrice;
     }
 

@@ -18,7 +18,7 @@ public class ExitDialogFragment  extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        String title = r().getString("title");
+        String title = getArguments().getString("title");
 
         View view = inflater.inflate(R.layout.exit_titlebar, container, false);
 

@@ -20,7 +20,7 @@ public class SortDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        String title = r().getString("title");
+        String title = getArguments().getString("title");
 
         View view = inflater.inflate(R.layout.sort_titlebar, container, false);
 

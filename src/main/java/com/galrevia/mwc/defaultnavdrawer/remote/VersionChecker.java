@@ -109,9 +109,9 @@ public class VersionChecker {
         bundle.putString("title", "تنبيه!");
 
         dialog = new ForceUpdateDialogFragment();
-        dialog.j1(bundle);
-        dialog.z1(false);
-        dialog.C1(activity.v(), "action_bar_frag");
+        dialog.setArguments(bundle);
+        dialog.setCancelable(false);
+        dialog.show(activity.getSupportFragmentManager(), "action_bar_frag");
     }
 
     public void showUpdateIfNeeded() {

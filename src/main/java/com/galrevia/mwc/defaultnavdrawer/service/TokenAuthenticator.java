@@ -2,11 +2,11 @@ package com.galrevia.mwc.defaultnavdrawer.service;
 
 import android.content.Context;
 
-import i.d0;
-import i.f0;
-import i.h0;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-public class TokenAuthenticator implements i.c {
+public class TokenAuthenticator implements okhttp3.Authenticator {
     private Context context;
     private UserServiceProvider serviceProvider;
 
@@ -16,7 +16,7 @@ public class TokenAuthenticator implements i.c {
     }
 
     @Override
-    public d0 a(h0 route, f0 response) {
+    public Request authenticate(Route route, Response response) {
         this.serviceProvider.provideUserServices();
         throw null;
     }

@@ -26,8 +26,8 @@ public class CartMapper {
         OrderDeliveryDto deliveryDto = new OrderDeliveryDto(
                 deliveryFlag,   // 1 for delivery, 2 for pickup
                 orderSite,
-                (latLng == null) ? 0.0 : latLng.e,
-                (latLng == null)? 0.0 : latLng.f
+                (latLng == null) ? 0.0 : latLng.latitude,
+                (latLng == null)? 0.0 : latLng.longitude
                 );
 
         cartDto.setEmail(email);

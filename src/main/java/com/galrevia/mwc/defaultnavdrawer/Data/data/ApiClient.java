@@ -8,15 +8,15 @@ import com.galrevia.mwc.defaultnavdrawer.AppPreferences;
 import com.galrevia.mwc.defaultnavdrawer.service.TokenAuthenticator;
 import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
 
-import i.a0;
-import i.d0;
-import i.f0;
-import i.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import k.u;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     private static UserServiceProvider userServicesHolder;
@@ -27,9 +27,9 @@ public class ApiClient {
 
     public static final String BEKO_URL = "http://203.0.113.5:4959/store/api/";
 
-    private static u getRetrofit() {
+    private static Retrofit getRetrofit() {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(mContext, userServicesHolder);
-        i.k0.a interceptor = new i.k0.a(new i.k0.a.b() {
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 // keep the bearer token out of the log
@@ -39,25 +39,25 @@ public class ApiClient {
                 Log.e("OKHTTP LOG", message);
             }
         });
-        interceptor.b(i.k0.a.a_2.BODY);
+        interceptor.level(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         LoginRequest loginRequest = new LoginRequest();
-        a0.a httpClient = new a0.a();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-        httpClient.a(chain -> {
-            d0 request = chain.request();
+        httpClient.addInterceptor(chain -> {
+            Request request = chain.request();
             AppPreferences appPreferences = new AppPreferences(mContext);
-            d0.a requestBuilder = request.h();
-            requestBuilder.a("Authorization", "Bearer " + appPreferences.getToken());
-            return chain.proceed(requestBuilder.b());
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.addHeader("Authorization", "Bearer " + appPreferences.getToken());
+            return chain.proceed(requestBuilder.build());
         });
 
-        httpClient.a(interceptor);
+        httpClient.addInterceptor(interceptor);
 
-        httpClient.a(new x() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public f0 intercept(x.a chain) throws IOException {
-                f0 response = chain.proceed(chain.request());
-                if (response.k() == 403 || response.k() == 401) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
+                if (response.code() == 403 || response.code() == 401) {
                     AppPreferences appPreferences = new AppPreferences(mContext);
                     appPreferences.saveRefreshToken(loginRequest.refreshtoken);
                 }
@@ -65,25 +65,25 @@ public class ApiClient {
                 return response;
             }
         });
-        httpClient.c(tokenAuthenticator);
+        httpClient.authenticator(tokenAuthenticator);
 
-        a0 client = httpClient.d();
-        u.b retrofit = new u.b();
-        retrofit.a(k.z.a.a.f());
-        retrofit.b("https://app.example:8084/store/api/");
-        retrofit.f(client);
+        OkHttpClient client = httpClient.build();
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofit.baseUrl("https://app.example:8084/store/api/");
+        retrofit.client(client);
 
-        return retrofit.d();
+        return retrofit.build();
     }
 
     public static UserServices getUserService(Context context, UserServiceProvider userServiceProvider) {
         mContext = context;
-        return getRetrofit().b(UserServices.class);
+        return getRetrofit().create(UserServices.class);
     }
 
     public static CartService getCartService(Context context) {
         mContext = context;
-        return getRetrofit().b(CartService.class);
+        return getRetrofit().create(CartService.class);
     }
 
 }

@@ -8,24 +8,24 @@ import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.SuccessResponse
 
 import java.util.List;
 
-import k.a0.a;
-import k.a0.f_2;
-import k.a0.m;
-import k.a0.q;
-import k.d_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 public interface CartService {
 
-    @m("orders")
-    d_2<SuccessResponse<OrderDetailsResponse>> createNewOrder(@a CartDto body);
+    @POST("orders")
+    Call<SuccessResponse<OrderDetailsResponse>> createNewOrder(@Body CartDto body);
 
-    @f_2("orders/user")
-    d_2<SuccessResponse<List<OrderDetailsResponse>>> getUserOrders();
+    @GET("orders/user")
+    Call<SuccessResponse<List<OrderDetailsResponse>>> getUserOrders();
 
-    @f_2("orders/{orderId}")
-    d_2<SuccessResponse<OrderDetailsResponse>> getOrderDetails(@q("orderId") int orderId);
+    @GET("orders/{orderId}")
+    Call<SuccessResponse<OrderDetailsResponse>> getOrderDetails(@Path("orderId") int orderId);
 
-    @m("payment/init")
-    d_2<SuccessResponse<InitPaymentResponse>> initOrderPayment(@a InitPaymentRequest body);
+    @POST("payment/init")
+    Call<SuccessResponse<InitPaymentResponse>> initOrderPayment(@Body InitPaymentRequest body);
 
 }

@@ -1,18 +1,17 @@
 package com.galrevia.mwc.defaultnavdrawer.Data.data;
 
-import i.d0;
-import i.f0;
-import i.j_2;
-import i.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Connection;
 
 public interface Interceptor {
-    f0 interceptor(x.a chain);
+    Response interceptor(okhttp3.Interceptor.Chain chain);
 
     interface Chain {
-        d0 request();
+        Request request();
 
-        f0 proceed(d0 request);
+        Response proceed(Request request);
 
-        j_2 connection();
+        Connection connection();
     }
 }

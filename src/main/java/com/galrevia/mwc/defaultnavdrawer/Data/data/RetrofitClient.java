@@ -6,16 +6,16 @@ import android.accounts.OperationCanceledException;
 import com.galrevia.mwc.defaultnavdrawer.Activities.AuthTokenHelper;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.MyApi;
 
-import i.a0;
-import i.d0;
-import i.f0;
-import i.v;
-import i.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.u;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
 
@@ -23,15 +23,15 @@ public class RetrofitClient {
 
     public static final String BASE_API_URL = "http://203.0.113.5:4959/store/api/";
 
-    private u ourInstance;
+    private Retrofit ourInstance;
     private static MyApi api;
 
     private void basic() {
         if (ourInstance == null) {
-            u.b retrofit = new u.b();
-            retrofit.b(BASE_API_URL);
-            retrofit.a(k.z.a.a.f());
-            ourInstance = retrofit.d();
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.baseUrl(BASE_API_URL);
+            retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            ourInstance = retrofit.build();
         }
     }
 
@@ -46,25 +46,25 @@ public class RetrofitClient {
 
 
     private void withAuthHeader() {
-        i.k0.a loggingInterceptor = new i.k0.a();
-        loggingInterceptor.d(i.k0.a.a_2.BODY);
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        a0.a loggingInterceptorFinal = new a0.a().a(loggingInterceptor);
+        OkHttpClient.Builder loggingInterceptorFinal = new OkHttpClient.Builder().addInterceptor(loggingInterceptor);
 
-        a0 clientFinal = loggingInterceptorFinal.d();
+        OkHttpClient clientFinal = loggingInterceptorFinal.build();
 
-        a0.a client = new a0.a().a(new AuthInterceptor())
-                .e(60, TimeUnit.SECONDS)
-                .H(60, TimeUnit.SECONDS)
-                .I(60, TimeUnit.SECONDS)
-                .b(loggingInterceptor);
+        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor())
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addNetworkInterceptor(loggingInterceptor);
 
-        u.b retrofit = new u.b();
-        retrofit.b(BASE_API_URL);
-        retrofit.a(k.z.a.a.f());
-        retrofit.f(clientFinal);
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.baseUrl(BASE_API_URL);
+        retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofit.client(clientFinal);
 
-        ourInstance = retrofit.d();
+        ourInstance = retrofit.build();
     }
 
     public static synchronized RetrofitClient getInstanceWithAuth() {
@@ -77,33 +77,33 @@ public class RetrofitClient {
     }
 
     public MyApi getRequestEndPoint() {
-        return ourInstance.b(MyApi.class);
+        return ourInstance.create(MyApi.class);
     }
 
 
     public UserServices getUserService() {
-        return ourInstance.b(UserServices.class);
+        return ourInstance.create(UserServices.class);
     }
 
-    public g.b.a<?> getUser() {
+    public io.reactivex.Observable<?> getUser() {
         return api.getUser();
     }
-    class AuthInterceptor implements x {
+    class AuthInterceptor implements Interceptor {
 
         @Override
-        public f0 intercept(x.a chain) {
+        public Response intercept(Interceptor.Chain chain) {
             String token = "";
-            d0 original_request = chain.request();
-            f0 response = null;
+            Request original_request = chain.request();
+            Response response = null;
             try {
                 token = AuthTokenHelper.getAuthToken();
                 // building the new request with authorization header
-                d0.a new_request = original_request.h();
-                v.a new_headers = original_request.e().c();
-                new_headers.a("Authorization", "Bearer " + token);
-                new_request.d(new_headers.d());
-                new_request.e(original_request.g(), original_request.a());
-                d0 d2request = new_request.b();
+                Request.Builder new_request = original_request.newBuilder();
+                Headers.Builder new_headers = original_request.headers().newBuilder();
+                new_headers.add("Authorization", "Bearer " + token);
+                new_request.headers(new_headers.build());
+                new_request.method(original_request.method(), original_request.body());
+                Request d2request = new_request.build();
                 // this is the request will be sent to server
                 System.nanoTime();
                 response = chain.proceed(d2request);

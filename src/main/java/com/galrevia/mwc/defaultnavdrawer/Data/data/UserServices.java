@@ -9,48 +9,48 @@ import com.galrevia.mwc.defaultnavdrawer.service.ServiceBase;
 
 import java.util.ArrayList;
 
-import k.a0.a;
-import k.a0.f_2;
-import k.a0.m;
-import k.d_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface UserServices {
 
-    @m("user/login")
-    d_2<UserLoginResponse> LoginResponse(
-            @a LoginRequest obj
+    @POST("user/login")
+    Call<UserLoginResponse> LoginResponse(
+            @Body LoginRequest obj
     );
 
-    @m("user/adduser")
-    d_2<LoginResponse> userLogin(
-            @a LoginRequest obj
+    @POST("user/adduser")
+    Call<LoginResponse> userLogin(
+            @Body LoginRequest obj
     );
 
-    @m("user/resendtoken")
-    d_2<resentToken> resentToken(
-            @a LoginRequest obj
+    @POST("user/resendtoken")
+    Call<resentToken> resentToken(
+            @Body LoginRequest obj
     );
 
-    @m("user/authenticate")
-    d_2<f.e.c.m> verifyUserOTP(
-            @a LoginRequest obj
+    @POST("user/authenticate")
+    Call<com.google.gson.JsonObject> verifyUserOTP(
+            @Body LoginRequest obj
     );
 
-    @m("user/refresh")
-    d_2<f.e.c.m> refreshToken(
-            @a ServiceBase serviceBase
+    @POST("user/refresh")
+    Call<com.google.gson.JsonObject> refreshToken(
+            @Body ServiceBase serviceBase
     );
 
     class resentToken {
-        f.e.c.m data;
+        com.google.gson.JsonObject data;
         String msg;
         public int code;
 
-        public f.e.c.m getData() {
+        public com.google.gson.JsonObject getData() {
             return data;
         }
 
-        public void setData(f.e.c.m data) {
+        public void setData(com.google.gson.JsonObject data) {
             this.data = data;
         }
 
@@ -81,12 +81,12 @@ public interface UserServices {
     }
 
     class cityResp {
-        public f.e.c.m data;
+        public com.google.gson.JsonObject data;
     }
 
     class UserSaveDataResponse {
         public int code;
-        public f.e.c.m data;
+        public com.google.gson.JsonObject data;
 
         @Override
         public String toString() {
@@ -99,7 +99,7 @@ public interface UserServices {
 
     class userProfileData {
         public int code;
-        public f.e.c.m data;
+        public com.google.gson.JsonObject data;
     }
 
     class Response {
@@ -151,8 +151,8 @@ public interface UserServices {
         }
     }
 
-    @f_2("state")
-    d_2<Responses> getUserCity();
+    @GET("state")
+    Call<Responses> getUserCity();
 
     class cityResponse {
         String name;
@@ -212,26 +212,26 @@ public interface UserServices {
     }
 
 
-    @m("user/profile")
-    d_2<userProfileDataResponseU> saveUserProfileData(
-            @a UserProfileDataRequest data
+    @POST("user/profile")
+    Call<userProfileDataResponseU> saveUserProfileData(
+            @Body UserProfileDataRequest data
     );
 
-    @f_2("user/profile")
-    d_2<f.e.c.m> getuserProfileData();
+    @GET("user/profile")
+    Call<com.google.gson.JsonObject> getuserProfileData();
 
 
-    @m("user/profile")
-    d_2<userProfileDataResponseU> saveUserData(
-            @a UserProfileDataRequest data
+    @POST("user/profile")
+    Call<userProfileDataResponseU> saveUserData(
+            @Body UserProfileDataRequest data
     );
 
-    @f_2("user/profile")
-    d_2<getUserProfileResponseData> updateUserProfile();
+    @GET("user/profile")
+    Call<getUserProfileResponseData> updateUserProfile();
 
     class userPrfileDataResps {
         public int code;
-        public f.e.c.m data;
+        public com.google.gson.JsonObject data;
 
         public int getCode() {
             return code;
@@ -250,8 +250,8 @@ public interface UserServices {
         }
     }
 
-    @f_2("MarketingMessage/getVersionNumberMarketingMessage")
-    d_2<MarketingMessageResponse> getMobileVersionMarketingMessage();
+    @GET("MarketingMessage/getVersionNumberMarketingMessage")
+    Call<MarketingMessageResponse> getMobileVersionMarketingMessage();
 
     class userProfileStateResponse {
         public int id;
@@ -305,7 +305,7 @@ public interface UserServices {
 
     class getUserProfileResponseData {
         public int code;
-        public f.e.c.m data;
+        public com.google.gson.JsonObject data;
 
         @Override
         public String toString() {
@@ -397,7 +397,7 @@ public interface UserServices {
         }
     }
 
-    @m("Feedback/sendCustomerFeedback")
-    d_2<f.e.c.m> sendCustomerFeedBack(@a FeedBackBodyRequest obj);
+    @POST("Feedback/sendCustomerFeedback")
+    Call<com.google.gson.JsonObject> sendCustomerFeedBack(@Body FeedBackBodyRequest obj);
 
 }

@@ -33,12 +33,12 @@ public final class ItemDao_Impl implements ItemDao {
     this.db = db;
     this.insertionAdapter = new EntityInsertionAdapter<Item>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `Item` (`ID`,`NamesAr`,`DescAr`,`Price`,`monthlyPrice`,`Discount`,`itemModeDate`,`counter`,`installmentsFlag`,`deliverableFlag`,`hidePrice`,`quantityICart`,`deliverable`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Item value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -92,12 +92,12 @@ public final class ItemDao_Impl implements ItemDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Item>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Item` WHERE `ID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Item value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -107,12 +107,12 @@ public final class ItemDao_Impl implements ItemDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Item>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Item` SET `ID` = ?,`NamesAr` = ?,`DescAr` = ?,`Price` = ?,`monthlyPrice` = ?,`Discount` = ?,`itemModeDate` = ?,`counter` = ?,`installmentsFlag` = ?,`deliverableFlag` = ?,`hidePrice` = ?,`quantityICart` = ?,`deliverable` = ? WHERE `ID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Item value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -171,7 +171,7 @@ public final class ItemDao_Impl implements ItemDao {
     };
     this.clearAllStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from item";
         return _query;
       }
@@ -180,50 +180,50 @@ public final class ItemDao_Impl implements ItemDao {
 
   @Override
   public void deleteAll() {
-    db.b();
-    final SupportSQLiteStatement _stmt = clearAllStatement.a();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.r();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      clearAllStatement.f(_stmt);
+      db.endTransaction();
+      clearAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void insert(Item items) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      insertionAdapter.h(items);
-      db.r();
+      insertionAdapter.insert(items);
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
   @Override
   public List<Item> getAll() {
     final String _sql = "select * from item";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.j(_sql, 0);
-    db.b();
-    final Cursor _cursor = DBUtil.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "ID");
-      final int _cursorIndexOfNameAr = CursorUtil.b(_cursor, "NamesAr");
-      final int _cursorIndexOfDescAr = CursorUtil.b(_cursor, "DescAr");
-      final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "Price");
-      final int _cursorIndexOfMonthlyPrice = CursorUtil.b(_cursor, "monthlyPrice");
-      final int _cursorIndexOfDiscount = CursorUtil.b(_cursor, "Discount");
-      final int _cursorIndexOfItemModeDate = CursorUtil.b(_cursor, "itemModeDate");
-      final int _cursorIndexOfCounter = CursorUtil.b(_cursor, "counter");
-      final int _cursorIndexOfInstallments = CursorUtil.b(_cursor, "installmentsFlag");
-      final int _cursorIndexOfDeliverable = CursorUtil.b(_cursor, "deliverableFlag");
-      final int _cursorIndexOfHidePrice = CursorUtil.b(_cursor, "hidePrice");
-      final int _cursorIndexOfQuantityInCart = CursorUtil.b(_cursor, "quantityICart");
-      final int _cursorIndexOfVisible = CursorUtil.b(_cursor, "deliverable");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+      final int _cursorIndexOfNameAr = CursorUtil.getColumnIndexOrThrow(_cursor, "NamesAr");
+      final int _cursorIndexOfDescAr = CursorUtil.getColumnIndexOrThrow(_cursor, "DescAr");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "Price");
+      final int _cursorIndexOfMonthlyPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "monthlyPrice");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "Discount");
+      final int _cursorIndexOfItemModeDate = CursorUtil.getColumnIndexOrThrow(_cursor, "itemModeDate");
+      final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+      final int _cursorIndexOfInstallments = CursorUtil.getColumnIndexOrThrow(_cursor, "installmentsFlag");
+      final int _cursorIndexOfDeliverable = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverableFlag");
+      final int _cursorIndexOfHidePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "hidePrice");
+      final int _cursorIndexOfQuantityInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "quantityICart");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverable");
       final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Item _item;
@@ -280,36 +280,36 @@ public final class ItemDao_Impl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public Item getById(String id) {
     final String _sql = "select * from item where ID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, id);
     }
-    db.b();
-    final Cursor _cursor = DBUtil.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "ID");
-      final int _cursorIndexOfNameAr = CursorUtil.b(_cursor, "NamesAr");
-      final int _cursorIndexOfDescAr = CursorUtil.b(_cursor, "DescAr");
-      final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "Price");
-      final int _cursorIndexOfMonthlyPrice = CursorUtil.b(_cursor, "monthlyPrice");
-      final int _cursorIndexOfDiscount = CursorUtil.b(_cursor, "Discount");
-      final int _cursorIndexOfItemModeDate = CursorUtil.b(_cursor, "itemModeDate");
-      final int _cursorIndexOfCounter = CursorUtil.b(_cursor, "counter");
-      final int _cursorIndexOfInstallments = CursorUtil.b(_cursor, "installmentsFlag");
-      final int _cursorIndexOfDeliverable = CursorUtil.b(_cursor, "deliverableFlag");
-      final int _cursorIndexOfHidePrice = CursorUtil.b(_cursor, "hidePrice");
-      final int _cursorIndexOfQuantityInCart = CursorUtil.b(_cursor, "quantityICart");
-      final int _cursorIndexOfVisible = CursorUtil.b(_cursor, "deliverable");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+      final int _cursorIndexOfNameAr = CursorUtil.getColumnIndexOrThrow(_cursor, "NamesAr");
+      final int _cursorIndexOfDescAr = CursorUtil.getColumnIndexOrThrow(_cursor, "DescAr");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "Price");
+      final int _cursorIndexOfMonthlyPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "monthlyPrice");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "Discount");
+      final int _cursorIndexOfItemModeDate = CursorUtil.getColumnIndexOrThrow(_cursor, "itemModeDate");
+      final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+      final int _cursorIndexOfInstallments = CursorUtil.getColumnIndexOrThrow(_cursor, "installmentsFlag");
+      final int _cursorIndexOfDeliverable = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverableFlag");
+      final int _cursorIndexOfHidePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "hidePrice");
+      final int _cursorIndexOfQuantityInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "quantityICart");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverable");
       final Item _result;
       if(_cursor.moveToFirst()) {
         _result = new Item();
@@ -366,33 +366,33 @@ public final class ItemDao_Impl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public int delete(Item item) {
     int _total = 0;
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      _total +=deletionAdapter.h(item);
-      db.r();
+      _total +=deletionAdapter.handle(item);
+      db.setTransactionSuccessful();
       return _total;
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
   @Override
   public void update(Item items) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      updateAdapter.h(items);
-      db.r();
+      updateAdapter.handle(items);
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 }

@@ -16,9 +16,9 @@ public abstract class ItemDatabase extends RoomDatabase {
         if (INSTANCE == null) {
             synchronized (ItemDatabase.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = Room.a(
+                    INSTANCE = Room.databaseBuilder(
                             context.getApplicationContext(), ItemDatabase.class, "cart_items_database")
-                            .a();
+                            .build();
 
                 }
             }

@@ -2,50 +2,50 @@ package com.galrevia.mwc.defaultnavdrawer.Data.data.dto;
 
 import com.galrevia.mwc.defaultnavdrawer.Data.Model.User;
 
-import g.b.a;
+import io.reactivex.Observable;
 
-import k.a0.e_2;
-import k.a0.f_2;
-import k.a0.m;
-import k.a0.q;
-import k.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 import java.util.List;
 
 public interface MyApi {
 
-    @m
-    a<String> SingUps(@k.a0.a User user);
+    @POST
+    Observable<String> SingUps(@retrofit2.http.Body User user);
 
-    @f_2("user/phoneNumber")
-    a<List<User>> Login(@q("phoneNumber")String phone);
+    @GET("user/phoneNumber")
+    Observable<List<User>> Login(@Path("phoneNumber")String phone);
 
-    @f_2("user/phoneNumber")
-    a<List<User>> verifyUser(@q("phoneNumber")String phone, String otp);
+    @GET("user/phoneNumber")
+    Observable<List<User>> verifyUser(@Path("phoneNumber")String phone, String otp);
 
-    a<List<User>> getUser();
+    Observable<List<User>> getUser();
 
-    a<User> SignUp();
+    Observable<User> SignUp();
 
-    @f_2("")
-    a<List<User>> getUser(@q("phoneNumber")String phoneNumber);
+    @GET("")
+    Observable<List<User>> getUser(@Path("phoneNumber")String phoneNumber);
 
-    @m("user/adduser")
-    d_2<Response> userLogin(@k.a0.a User user);
+    @POST("user/adduser")
+    Call<Response> userLogin(@retrofit2.http.Body User user);
 
-    @f_2("verify/{code}/{phone}")
-    d_2<ResponseVerify> verifyOTP(@q("code") String code, @q("phoneNumber") String phoneNumber);
+    @GET("verify/{code}/{phone}")
+    Call<ResponseVerify> verifyOTP(@Path("code") String code, @Path("phoneNumber") String phoneNumber);
 
-    @e_2
-    @m("user/adduser")
-    d_2<LoginResponse> userLogin(@k.a0.a LoginRequest loginRequest);
+    @FormUrlEncoded
+    @POST("user/adduser")
+    Call<LoginResponse> userLogin(@retrofit2.http.Body LoginRequest loginRequest);
 
 
-    @m("user/verify")
-    d_2<LoginResponse> verifyUserOTP(String phoneNumber, String otp);
+    @POST("user/verify")
+    Call<LoginResponse> verifyUserOTP(String phoneNumber, String otp);
 
-    @m("user")
-    d_2<Response> SingUp(@k.a0.a User user);
+    @POST("user")
+    Call<Response> SingUp(@retrofit2.http.Body User user);
 
     class Response {
         public int code;

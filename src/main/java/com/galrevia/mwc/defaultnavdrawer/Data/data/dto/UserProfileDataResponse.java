@@ -1,16 +1,16 @@
 package com.galrevia.mwc.defaultnavdrawer.Data.data.dto;
 
-import f.e.c.m;
+import com.google.gson.JsonObject;
 
 public class UserProfileDataResponse {
     public int code;
-    public m data;
+    public JsonObject data;
 
     public int getCode() {
         return code;
     }
 
-    public m getData() {
+    public JsonObject getData() {
         return data;
     }
 
@@ -18,7 +18,7 @@ public class UserProfileDataResponse {
         this.code = code;
     }
 
-    public void setData(m data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 

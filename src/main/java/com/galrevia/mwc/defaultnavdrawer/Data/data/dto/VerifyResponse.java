@@ -1,8 +1,8 @@
 package com.galrevia.mwc.defaultnavdrawer.Data.data.dto;
 
-import f.e.c.m;
+import com.google.gson.JsonObject;
 
 public class VerifyResponse {
     public int code;
-    public m data;
+    public JsonObject data;
 }

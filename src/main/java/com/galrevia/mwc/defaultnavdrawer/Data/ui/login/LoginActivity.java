@@ -30,9 +30,9 @@ import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -69,9 +69,9 @@ public class LoginActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.INVISIBLE);
             ApiClient.getUserService(this, userStore).userLogin(loginRequest)
-                    .k(new f_2<LoginResponse>() {
+                    .enqueue(new Callback<LoginResponse>() {
                         @Override
-                        public void a(d_2<LoginResponse> call, Throwable t) {
+                        public void onFailure(Call<LoginResponse> call, Throwable t) {
                             progressBar.setVisibility(View.INVISIBLE);
                             loginButton.setVisibility(View.VISIBLE);
                             t.getLocalizedMessage();
@@ -79,11 +79,11 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(d_2<LoginResponse> call, t<LoginResponse> response) {
+                        public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                             progressBar.setVisibility(View.INVISIBLE);
                             loginButton.setVisibility(View.VISIBLE);
                             AppPreferences prefs = new AppPreferences(LoginActivity.this);
-                            if (response.a() != null && response.a().getCode() == 0) {
+                            if (response.body() != null && response.body().getCode() == 0) {
                                 prefs.setRegistered(false);
                                 final Intent loginOTPIntent = new Intent(LoginActivity.this, OTPActivity.class);
                                 loginOTPIntent.putExtra("PHONE_NUMBER", loginRequest.getPhone());
@@ -91,18 +91,18 @@ public class LoginActivity extends AppCompatActivity {
                                 PreferenceHelper.removePreference("OTP");
                                 startActivity(loginOTPIntent);
                                 finish();
-                            } else if (response.a() != null && response.a().code == 1) {
+                            } else if (response.body() != null && response.body().code == 1) {
                                 prefs.setRegistered(true);
                                 final Intent loginOTPIntent = new Intent(LoginActivity.this, OTPActivity.class);
                                 loginOTPIntent.putExtra("PHONE_NUMBER", loginRequest.getPhone());
                                 startActivity(loginOTPIntent);
                                 finish();
-                            } else if (response.a() != null && response.a().code == -4) {
+                            } else if (response.body() != null && response.body().code == -4) {
                                 Toast.makeText(LoginActivity.this, R.string.userIsBlocked, Toast.LENGTH_SHORT).show();
-                            } else if (response.a() != null && response.a().code == -8) {
+                            } else if (response.body() != null && response.body().code == -8) {
                                 Toast.makeText(LoginActivity.this, R.string.userIsDisabled, Toast.LENGTH_SHORT).show();
-                            } else if (response.a() != null && (response.a().code == 403 || response.a().code == 401)) {
-                                prefs.saveRefreshToken(response.a().getRefreshToken());
+                            } else if (response.body() != null && (response.body().code == 403 || response.body().code == 401)) {
+                                prefs.saveRefreshToken(response.body().getRefreshToken());
                             }else {
                                 Toast.makeText(LoginActivity.this, R.string.wrongPhoneNumber, Toast.LENGTH_SHORT).show();
                             }

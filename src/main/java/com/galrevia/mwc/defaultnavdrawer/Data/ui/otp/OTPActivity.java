@@ -28,16 +28,16 @@ import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
 import com.galrevia.mwc.defaultnavdrawer.util.NetworkChecker;
 
-import f.e.c.m;
+import com.google.gson.JsonObject;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class OTPActivity extends AppCompatActivity {
 
@@ -98,7 +98,7 @@ public class OTPActivity extends AppCompatActivity {
 
     private void initDependencies() {
         // Start the SMS retriever so the verification code can be read automatically
-        f.e.a.a.b.a.d.a.a(this).o();
+        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever();
     }
 
     private void verifyOtp() {
@@ -113,9 +113,9 @@ public class OTPActivity extends AppCompatActivity {
 
         ApiClient.getUserService(this, sessionStore)
                 .verifyUserOTP(loginRequest)
-                .k(new f_2<m>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(d_2<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         verifyButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                         t.getLocalizedMessage();
@@ -123,21 +123,21 @@ public class OTPActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(d_2<m> call, t<m> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         verifyButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                         AppPreferences appPreferences = new AppPreferences(OTPActivity.this);
 
 
-                        if (response.a() != null && (response.a().l("code").a() == 0 || response.a().l("code").a() == 2)) {
+                        if (response.body() != null && (response.body().get("code").getAsInt() == 0 || response.body().get("code").getAsInt() == 2)) {
 
                             Toast.makeText(OTPActivity.this, R.string.verifiedSuccessfully, Toast.LENGTH_SHORT).show();
                             PreferenceHelper.putPreference("OTP", "");
 
-                            appPreferences.saveToken(response.a().l("data").c().l("token").e());
+                            appPreferences.saveToken(response.body().get("data").getAsJsonObject().get("token").getAsString());
 
-                            if (appPreferences.isRegistered() && !response.a().l("data").c().l("userProfile").g()) {
+                            if (appPreferences.isRegistered() && !response.body().get("data").getAsJsonObject().get("userProfile").isJsonNull()) {
                                 appPreferences.setProfileData(true);
                                 startActivity(new Intent(OTPActivity.this, LandingActivity.class));
                                 finish();
@@ -150,37 +150,37 @@ public class OTPActivity extends AppCompatActivity {
 
                         } else {
 
-                            if (response.a() != null && response.a().l("code").a() == -3) {
+                            if (response.body() != null && response.body().get("code").getAsInt() == -3) {
                                 Toast.makeText(OTPActivity.this, R.string.wrongTryAgainLater, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && response.a().l("code").a() == -11) {
+                            } else if (response.body() != null && response.body().get("code").getAsInt() == -11) {
 
                                 Toast.makeText(OTPActivity.this, R.string.otpIsInvalid, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && response.a().l("code").a() == -4) {
+                            } else if (response.body() != null && response.body().get("code").getAsInt() == -4) {
 
                                 descTextView.setText(R.string.userIsBlocked);
                                 Toast.makeText(OTPActivity.this, R.string.userIsBlocked, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && response.a().l("code").a() == -8) {
+                            } else if (response.body() != null && response.body().get("code").getAsInt() == -8) {
 
                                 descTextView.setText(R.string.userIsDisabled);
                                 Toast.makeText(OTPActivity.this, R.string.userIsDisabled, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && response.a().l("code").a() == -5) {
+                            } else if (response.body() != null && response.body().get("code").getAsInt() == -5) {
 
                                 Toast.makeText(OTPActivity.this, R.string.wrongOTP, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && response.a().l("code").a() == -1) {
+                            } else if (response.body() != null && response.body().get("code").getAsInt() == -1) {
 
                                 Toast.makeText(OTPActivity.this, R.string.otpisEmpty, Toast.LENGTH_SHORT).show();
 
                             } else if (otpView.getOTP().length() < 6) {
                                 Toast.makeText(OTPActivity.this, R.string.otpIsSixDigits, Toast.LENGTH_SHORT).show();
 
-                            } else if (response.a() != null && (response.a().l("code").a() == 403 || response.a().l("code").a() == 401)) {
+                            } else if (response.body() != null && (response.body().get("code").getAsInt() == 403 || response.body().get("code").getAsInt() == 401)) {
 
-                                appPreferences.saveRefreshToken(response.a().l("data").c().l("refreshtoken").e());
+                                appPreferences.saveRefreshToken(response.body().get("data").getAsJsonObject().get("refreshtoken").getAsString());
                             } else {
                                 Toast.makeText(OTPActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
 
@@ -261,23 +261,23 @@ public class OTPActivity extends AppCompatActivity {
 
                 ApiClient.getUserService(OTPActivity.this, sessionStore)
                         .resentToken(loginRequest)
-                        .k(new f_2<UserServices.resentToken>() {
+                        .enqueue(new Callback<UserServices.resentToken>() {
                             @Override
-                            public void a(d_2<UserServices.resentToken> call, Throwable t) {
+                            public void onFailure(Call<UserServices.resentToken> call, Throwable t) {
 
                             }
 
                             @Override
-                            public void b(d_2<UserServices.resentToken> call, t<UserServices.resentToken> response) {
+                            public void onResponse(Call<UserServices.resentToken> call, Response<UserServices.resentToken> response) {
 
-                                if (response.a() != null && response.a().code == 0) {
+                                if (response.body() != null && response.body().code == 0) {
                                     Toast.makeText(OTPActivity.this, R.string.otpIsResent, Toast.LENGTH_SHORT).show();
 
-                                } else if (response.a() != null && response.a().code == -4) {
+                                } else if (response.body() != null && response.body().code == -4) {
                                     descTextView.setText(R.string.userIsBlocked);
                                     Toast.makeText(OTPActivity.this, R.string.userIsBlocked, Toast.LENGTH_SHORT).show();
 
-                                } else if (response.a() != null && response.a().code == -8) {
+                                } else if (response.body() != null && response.body().code == -8) {
                                     descTextView.setText(R.string.userIsDisabled);
                                     Toast.makeText(OTPActivity.this, R.string.userIsDisabled, Toast.LENGTH_SHORT).show();
 

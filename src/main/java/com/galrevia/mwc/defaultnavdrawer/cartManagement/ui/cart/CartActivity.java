@@ -25,7 +25,7 @@ import com.galrevia.mwc.defaultnavdrawer.AppPreferences;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.checkout.CheckoutActivity;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
-import com.galrevia.mwc.defaultnavdrawer.repository.CartManager;
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
 
 import g.a.a.a.g_2;
 
@@ -85,7 +85,7 @@ public class CartActivity extends AppCompatActivity {
         tooltipButton = (ImageButton) findViewById(R.id.tooltip);
         setupTooltip();
 
-        cartRepository = CartManager.getInstance();
+        cartRepository = CartManager.getOrCreateInstance();
 
         ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
             @SuppressWarnings("unchecked")
@@ -121,7 +121,7 @@ public class CartActivity extends AppCompatActivity {
             emptyCartView.setVisibility(View.GONE);
             proceedButton.setVisibility(View.VISIBLE);
         //Set total Price textView.
-        totalPriceView.setText(String.format("%s جنيه", cartRepository.getTotalPrice().f()));
+        totalPriceView.setText(String.format("%s جنيه", cartRepository.getTotalPrice().getValue()));
         ArrayList<Item> items = new ArrayList<>();
         items.addAll(cartRepository.getItems());
         AppPreferences preferences = new AppPreferences(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
-import com.galrevia.mwc.defaultnavdrawer.repository.CartManager;
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
 import com.travijuu.numberpicker.library.NumberPicker;
 import com.travijuu.numberpicker.library.a.a;
 import com.travijuu.numberpicker.library.b.b;
@@ -76,7 +76,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         ViewBuilders.loadImage("https://shop.example:8084/catalog/api/Item/getItemThumbnailImage/" + item.getId(), holder.imageView, holder.imageView.getContext(), item.getItemModeDate());
 
-        CartManager.getDefault().getCartItems().observe(activity, item1 -> {
+        CartManager.getOrCreateInstance().getCartItems().observe(activity, item1 -> {
 
             ArrayList<Item> list = new ArrayList<>();
             list.addAll(item1);
@@ -103,12 +103,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     if (value > 1) {
                         holder.numberPicker.f(a.DECREMENT, true);
                     }
-                    repository.increaseQuantity(item);
+                    repository.increaseItem(item);
                 } else if (action == a.DECREMENT) {
                     if (value == 1) {
                         holder.numberPicker.f(a.DECREMENT, false);
                     }
-                    repository.decreaseQuantity(item);
+                    repository.decreaseItem(item);
                 }
             }
         });

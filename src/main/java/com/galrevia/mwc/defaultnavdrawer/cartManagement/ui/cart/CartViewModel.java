@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import com.galrevia.mwc.defaultnavdrawer.repository.CartManager;
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
 
 class CartViewModel extends AndroidViewModel {
 
@@ -14,13 +14,13 @@ class CartViewModel extends AndroidViewModel {
 
     public CartViewModel(@NonNull Application application) {
         super(application);
-        repository = CartManager.getInstance();
+        repository = CartManager.getOrCreateInstance();
     }
 
     public LiveData<Double> getTotalPrice(){
         return repository.getTotalPrice();
     }
     public LiveData<Integer> getItemCount(){
-        return repository.getItemCount();
+        return repository.getTotalQuantity();
     }
 }

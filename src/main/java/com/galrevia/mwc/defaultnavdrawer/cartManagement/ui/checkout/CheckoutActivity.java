@@ -41,10 +41,10 @@ import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.OrderDetailsResponse;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.payment.PaymentActivity;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
-import com.galrevia.mwc.defaultnavdrawer.repository.CartManager;
-import com.galrevia.mwc.defaultnavdrawer.util.AppLogger;
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
+import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 
-import e.g.d.a;
+import androidx.core.content.ContextCompat;
 import g.a.a.a.g_2;
 
 public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCallback {
@@ -84,7 +84,7 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
 
 
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         addressField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -130,7 +130,7 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
         };
         viewModel = new ViewModelProvider(this, factory).get(CheckoutViewModel.class);
 
-        viewModel.getCart().observe(this, new Observer<CartManager>() {
+        viewModel.getCartManager().observe(this, new Observer<CartManager>() {
             @Override
             public void onChanged(CartManager cartManager) {
                 //Delivery is chosen if any item is deliverable
@@ -148,51 +148,51 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
                 findViewById(R.id.delivery).setEnabled(false);
             }
         });
-        viewModel.isDeliveryAvailable().observe(this, new Observer<Boolean>() {
+        viewModel.getLocationRequested().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!aBoolean) {
                     showToast("لا يوجد توصيل");
-                    viewModel.clearDeliveryAvailable();
+                    viewModel.requestLocation();
                 }
             }
         });
-        viewModel.isPhoneValid().observe(this, new Observer<Boolean>() {
+        viewModel.getPhoneError().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!aBoolean) {
                     showToast(getString(R.string.phone_not_valid));
-                    viewModel.clearPhoneValid();
+                    viewModel.showPhoneError();
                 }
             }
         });
 
-        viewModel.isAddressMissing().observe(this, new Observer<Boolean>() {
+        viewModel.getAddressError().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     showToast(getString(R.string.no_address));
-                    viewModel.clearAddressMissing();
+                    viewModel.clearAddressError();
                 }
             }
         });
 
-        viewModel.getPinnedLocation().observe(this, new Observer<LatLng>() {
+        viewModel.getLocation().observe(this, new Observer<LatLng>() {
             @Override
             public void onChanged(LatLng latLng) {
                 if (latLng != null) {
                     if (googleMap != null) {
-                        googleMap.b();
+                        googleMap.clear();
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(latLng);
-                        markerOptions.x("");
+                        markerOptions.title("");
                         googleMap.addMarker(markerOptions);
                     }
                 }
             }
         });
 
-        viewModel.isLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -204,7 +204,7 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
         });
 
 
-        viewModel.isOrderSubmitted().observe(this, new Observer<Boolean>() {
+        viewModel.getOrderPlaced().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -233,10 +233,10 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
             public void onClick(View v) {
 
                 payButton.setVisibility(View.VISIBLE);
-              viewModel.placeOrder(emailField.getText().toString(),
+              viewModel.submitOrder(emailField.getText().toString(),
                         fulfillmentGroup.getCheckedRadioButtonId(),
                         addressField.getText().toString(),
-                        viewModel.selectedLocation.f());
+                        viewModel.location.getValue());
             }
         });
 
@@ -252,10 +252,10 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
                 mapCard.setVisibility(View.VISIBLE);
 
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.c(checkoutLayout);
+                constraintSet.clone(checkoutLayout);
                 constraintSet.connect(R.id.pay_button, 3, R.id.map_card,
                         4, (int) CheckoutActivity.this.getResources().getDimension(R.dimen._30sdp));
-                constraintSet.a(checkoutLayout);
+                constraintSet.applyTo(checkoutLayout);
             }
         });
 
@@ -326,11 +326,11 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
             storeContactLayout.setVisibility(View.VISIBLE);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(checkoutLayout);
+            constraintSet.clone(checkoutLayout);
             constraintSet.connect(R.id.pay_button , 3 , R.id.stores_contact_linearLayout,4,
                     (int)getResources().getDimension(R.dimen._25sdp));
 
-            constraintSet.a(checkoutLayout);
+            constraintSet.applyTo(checkoutLayout);
 
 
         }else {
@@ -343,11 +343,11 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(checkoutLayout);
+            constraintSet.clone(checkoutLayout);
             constraintSet.connect(R.id.pay_button,3,R.id.pin_location_textView,
                     4,(int)getResources().getDimension(R.dimen._30sdp));
 
-            constraintSet.a(checkoutLayout);
+            constraintSet.applyTo(checkoutLayout);
 
 
         }
@@ -355,11 +355,11 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void enableMyLocation() {
-        googleMap.c().a(true);
-        googleMap.e(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.setMyLocationEnabled(true);
     }
     private void requestLocationPermission() {
-        int permission = a.a(getApplicationContext(),
+        int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 "android.permission.ACCESS_FINE_LOCATION");
         // If the app does not have permission then the user will be prompted to grant permissions
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -373,17 +373,17 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap g) {
         googleMap = g;
-        int permission = a.a(this, "android.permission.ACCESS_FINE_LOCATION");
+        int permission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         if (permission == PackageManager.PERMISSION_GRANTED) {
             enableMyLocation();
         } else {
             requestLocationPermission();
         }
 
-        googleMap.f(new GoogleMap.a() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void F(LatLng ll) {
-                viewModel.selectedLocation.m(ll);
+            public void onMapClick(LatLng ll) {
+                viewModel.location.setValue(ll);
             }
         });
     }
@@ -404,23 +404,23 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
     @Override
     public void onResume() {
-        mapView.f();
+        mapView.onResume();
         super.onResume();
     }
     @Override
     public void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     private void showToast(String str) {

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
-import androidx.lifecycle.s;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
@@ -18,70 +18,70 @@ import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 import com.galrevia.mwc.defaultnavdrawer.util.CartMapper;
 import com.galrevia.mwc.defaultnavdrawer.util.PhoneValidator;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class CheckoutViewModel extends a {
+class CheckoutViewModel extends AndroidViewModel {
 
 
-    public s<LatLng> location = new s<>();
-    private s<Boolean> locationRequested = new s<>();
-    private s<CartManager> cartManager = new s<>();
-    private s<Boolean> phoneError = new s<>();
-    private s<Boolean> addressError = new s<>();
-    private s<Boolean> loading = new s<>(false);
-    private s<Boolean> orderPlaced = new s<>(false);
-    private s<OrderDetailsResponse> orderDetails = new s<>(null);
+    public MutableLiveData<LatLng> location = new MutableLiveData<>();
+    private MutableLiveData<Boolean> locationRequested = new MutableLiveData<>();
+    private MutableLiveData<CartManager> cartManager = new MutableLiveData<>();
+    private MutableLiveData<Boolean> phoneError = new MutableLiveData<>();
+    private MutableLiveData<Boolean> addressError = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+    private MutableLiveData<Boolean> orderPlaced = new MutableLiveData<>(false);
+    private MutableLiveData<OrderDetailsResponse> orderDetails = new MutableLiveData<>(null);
     private Application application;
 
     public CheckoutViewModel(@NonNull Application application) {
         super(application);
         this.application = application;
-        cartManager.m(CartManager.getInstance());
+        cartManager.setValue(CartManager.getOrCreateInstance());
     }
 
     private void createOrder(String phone, int deliveryPersonId, String address, LatLng latLng) {
-        loading.m(true);
-        CartDto cartDto = CartMapper.buildCart(CartManager.getInstance(), phone, deliveryPersonId, address, latLng);
+        loading.setValue(true);
+        CartDto cartDto = CartMapper.buildCart(CartManager.getOrCreateInstance(), phone, deliveryPersonId, address, latLng);
         AppLogger.log("CheckoutActivityViewModel", "cartDto to be sent : " + cartDto);
-        ApiClient.getCartService(application).createNewOrder(cartDto).k(new f_2<SuccessResponse<OrderDetailsResponse>>() {
+        ApiClient.getCartService(application).createNewOrder(cartDto).enqueue(new Callback<SuccessResponse<OrderDetailsResponse>>() {
             @Override
-            public void a(d_2<SuccessResponse<OrderDetailsResponse>> call, Throwable t) {
-                loading.m(false);
-                orderPlaced.m(false);
+            public void onFailure(Call<SuccessResponse<OrderDetailsResponse>> call, Throwable t) {
+                loading.setValue(false);
+                orderPlaced.setValue(false);
                 AppLogger.log("CheckoutActivityViewModel", "onFailure called : " + t.getCause());
             }
 
             @Override
-            public void b(d_2<SuccessResponse<OrderDetailsResponse>> call, t<SuccessResponse<OrderDetailsResponse>> response) {
-                loading.m(false);
-                AppLogger.log("CheckoutActivityViewModel", "response successful : " + response.d());
-                AppLogger.log("CheckoutActivityViewModel", "response : " + response.a());
-                if (response.d()) {
-                    if (response.a() == null)
+            public void onResponse(Call<SuccessResponse<OrderDetailsResponse>> call, Response<SuccessResponse<OrderDetailsResponse>> response) {
+                loading.setValue(false);
+                AppLogger.log("CheckoutActivityViewModel", "response successful : " + response.isSuccessful());
+                AppLogger.log("CheckoutActivityViewModel", "response : " + response.body());
+                if (response.isSuccessful()) {
+                    if (response.body() == null)
                         return;
                     AppLogger.log("CheckoutActivityViewModel", "response is not null");
-                    if (response.a().getCode() != 0)
+                    if (response.body().getCode() != 0)
                         return;
-                    orderDetails.m(response.a().getData());
-                    orderPlaced.m(true);
+                    orderDetails.setValue(response.body().getData());
+                    orderPlaced.setValue(true);
                 } else {
-                    orderPlaced.m(false);
+                    orderPlaced.setValue(false);
                 }
             }
         });
     }
 
     public void clearAddressError() {
-        addressError.m(false);
+        addressError.setValue(false);
     }
 
     public void showPhoneError() {
-        phoneError.m(true);
+        phoneError.setValue(true);
     }
 
-    public s<Boolean> getAddressError() {
+    public MutableLiveData<Boolean> getAddressError() {
         return addressError;
     }
 
@@ -89,32 +89,32 @@ class CheckoutViewModel extends a {
         return cartManager;
     }
 
-    public s<Boolean> getPhoneError() {
+    public MutableLiveData<Boolean> getPhoneError() {
         return phoneError;
     }
 
-    public s<OrderDetailsResponse> getOrderDetails() {
+    public MutableLiveData<OrderDetailsResponse> getOrderDetails() {
         return orderDetails;
     }
 
-    public s<LatLng> getLocation() {
+    public MutableLiveData<LatLng> getLocation() {
         return location;
     }
 
-    public s<Boolean> getLocationRequested() {
+    public MutableLiveData<Boolean> getLocationRequested() {
         return locationRequested;
     }
 
-    public s<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public s<Boolean> getOrderPlaced() {
+    public MutableLiveData<Boolean> getOrderPlaced() {
         return orderPlaced;
     }
 
     public void requestLocation() {
-        locationRequested.m(true);
+        locationRequested.setValue(true);
     }
 
     public void submitOrder(String phoneNumber, int deliveryPersonId, String address, LatLng latLng) {
@@ -122,13 +122,13 @@ class CheckoutViewModel extends a {
         address = address.trim();
         if (!phoneNumber.isEmpty()) {
             if (!PhoneValidator.isValidPhone(phoneNumber)) {
-                phoneError.m(PhoneValidator.isValidPhone(phoneNumber));
+                phoneError.setValue(PhoneValidator.isValidPhone(phoneNumber));
                 return;
             }
         }
         if (deliveryPersonId == R.id.delivery) {
-            if (address.isEmpty() && location.f() == null) {
-                addressError.m(true);
+            if (address.isEmpty() && location.getValue() == null) {
+                addressError.setValue(true);
                 return;
             }
         }

@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.t;
-import androidx.lifecycle.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,13 +24,13 @@ import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 
 import java.util.List;
 
-public class OrderHistoryActivity extends e_2 implements OnOrderClickListener {
+public class OrderHistoryActivity extends AppCompatActivity implements OnOrderClickListener {
 
 
     private ProgressBar progressBar;
     RecyclerView recyclerView;
-    private RecyclerView.g_2 adapter;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private TextView emptyText;
     private OrderHistoryViewModel viewModel;
 
@@ -39,8 +39,8 @@ public class OrderHistoryActivity extends e_2 implements OnOrderClickListener {
     public void onOrderClick(int position) {
         Intent intent = new Intent(this, OrderHistoryDetailsActivity.class);
         AppLogger.log("OrderHistoryActivity", "clicked postion : " + position);
-        AppLogger.log("OrderHistoryActivity", "order from list : " + viewModel.orders.f().get(position));
-        intent.putExtra("selected_order_key", viewModel.orders.f().get(position));
+        AppLogger.log("OrderHistoryActivity", "order from list : " + viewModel.orders.getValue().get(position));
+        intent.putExtra("selected_order_key", viewModel.orders.getValue().get(position));
         startActivity(intent);
     }
 
@@ -63,18 +63,18 @@ public class OrderHistoryActivity extends e_2 implements OnOrderClickListener {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        viewModel = new a0(this, new a0.b() {
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @NonNull
             @Override
-            public <T extends z> T a(@NonNull Class<T> modelClass) {
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 if (modelClass == OrderHistoryViewModel.class)
                     return (T) new OrderHistoryViewModel(OrderHistoryActivity.this.getApplication());
                 return null;
             }
-        }).a(OrderHistoryViewModel.class);
-        viewModel.orders.h(this, new t<List<OrderDetailsResponse>>() {
+        }).get(OrderHistoryViewModel.class);
+        viewModel.orders.observe(this, new Observer<List<OrderDetailsResponse>>() {
             @Override
-            public void a(List<OrderDetailsResponse> orders) {
+            public void onChanged(List<OrderDetailsResponse> orders) {
                 if (orders.size() == 0)
                     emptyText.setVisibility(View.VISIBLE);
                 else {
@@ -85,9 +85,9 @@ public class OrderHistoryActivity extends e_2 implements OnOrderClickListener {
             }
         });
 
-        viewModel.loading.h(this, new t<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean isLoading) {
+            public void onChanged(Boolean isLoading) {
                 if (isLoading)
                     progressBar.setVisibility(View.VISIBLE);
                 else

@@ -16,7 +16,7 @@ import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.OrderDetailsRes
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class OrderHistoryAdapter extends RecyclerView.g_2<OrderHistoryAdapter.OrderViewHolder> {
+public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.OrderViewHolder> {
 
     private List<OrderDetailsResponse> orders;
     private OnOrderClickListener listener;
@@ -32,12 +32,12 @@ public class OrderHistoryAdapter extends RecyclerView.g_2<OrderHistoryAdapter.Or
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return orders.size();
     }
 
     @Override
-    public void n(@NonNull OrderViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull OrderViewHolder holder, final int position) {
         holder.rootLayout.setOnClickListener(v -> listener.onOrderClick(position));
         OrderDetailsResponse o = orders.get(position);
         holder.totalText.setText(String.format("%s جنيه", formatPrice(o.getOrderTotalPaidAmount())));
@@ -68,13 +68,13 @@ public class OrderHistoryAdapter extends RecyclerView.g_2<OrderHistoryAdapter.Or
 
     @NonNull
     @Override
-    public OrderViewHolder p(@NonNull ViewGroup parent, int viewType) {
+    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.purchase_history, parent, false);
         return new OrderViewHolder(itemView);
     }
 
-    public static class OrderViewHolder extends RecyclerView.d0 {
+    public static class OrderViewHolder extends RecyclerView.ViewHolder {
         private TextView dateText;
         private TextView statusText;
         private TextView totalText;

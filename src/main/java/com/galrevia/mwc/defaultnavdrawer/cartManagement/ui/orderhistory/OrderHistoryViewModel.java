@@ -3,8 +3,8 @@ package com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.orderhistory;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.a;
-import androidx.lifecycle.s;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.OrderDetailsResponse;
@@ -13,15 +13,15 @@ import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 
 import java.util.List;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class OrderHistoryViewModel extends a {
+class OrderHistoryViewModel extends AndroidViewModel {
 
     Application application;
-    s<List<OrderDetailsResponse>> orders = new s<>();
-    s<Boolean> loading = new s<>(false);
+    MutableLiveData<List<OrderDetailsResponse>> orders = new MutableLiveData<>();
+    MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 
     public OrderHistoryViewModel(@NonNull Application application) {
         super(application);
@@ -30,24 +30,24 @@ class OrderHistoryViewModel extends a {
     }
 
     public void loadOrders() {
-        loading.m(true);
-        ApiClient.getCartService(application).getUserOrders().k(new f_2<SuccessResponse<List<OrderDetailsResponse>>>() {
+        loading.setValue(true);
+        ApiClient.getCartService(application).getUserOrders().enqueue(new Callback<SuccessResponse<List<OrderDetailsResponse>>>() {
             @Override
-            public void a(d_2<SuccessResponse<List<OrderDetailsResponse>>> call, Throwable t) {
-                loading.m(false);
+            public void onFailure(Call<SuccessResponse<List<OrderDetailsResponse>>> call, Throwable t) {
+                loading.setValue(false);
                 AppLogger.log("OrderHistoryViewModel", "error retiving history : " + t.getCause());
             }
 
             @Override
-            public void b(d_2<SuccessResponse<List<OrderDetailsResponse>>> call, t<SuccessResponse<List<OrderDetailsResponse>>> response) {
-                loading.m(false);
-                if (response.d()) {
-                    if (response.a() == null)
+            public void onResponse(Call<SuccessResponse<List<OrderDetailsResponse>>> call, Response<SuccessResponse<List<OrderDetailsResponse>>> response) {
+                loading.setValue(false);
+                if (response.isSuccessful()) {
+                    if (response.body() == null)
                         return;
                     AppLogger.log("OrderHistoryViewModel", "response is not null");
-                    if (response.a().getCode() != 0)
+                    if (response.body().getCode() != 0)
                         return;
-                    orders.m(response.a().getData());
+                    orders.setValue(response.body().getData());
                 }
             }
         });

@@ -188,21 +188,21 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void showCancelConfirmation() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.o("");
+        dialogBuilder.setTitle("");
 
 
-        dialogBuilder.d(false);
-        dialogBuilder.g(R.string.confirm_cancel);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.confirm_cancel);
 
 
-        dialogBuilder.l(R.string.yes, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        dialogBuilder.i(R.string.no, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -210,9 +210,9 @@ public class PaymentActivity extends AppCompatActivity {
         });
 
 
-        dialogBuilder.f(null);
+        dialogBuilder.setIcon(null);
 
-        dialogBuilder.p();
+        dialogBuilder.show();
     }
 
     private void openOrderDetails() {

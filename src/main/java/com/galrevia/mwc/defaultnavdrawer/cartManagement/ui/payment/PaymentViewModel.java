@@ -60,55 +60,55 @@ public class PaymentViewModel extends AndroidViewModel {
 
 
     public void initOrderPayment2(int orderId) {
-        loadingLiveData.m(true);
+        loadingLiveData.setValue(true);
         InitPaymentRequest request = new InitPaymentRequest(orderId);
         ApiClient.getCartService(application).initOrderPayment(request).enqueue(new Callback<SuccessResponse<InitPaymentResponse>>() {
             @Override
             public void onFailure(Call<SuccessResponse<InitPaymentResponse>> call, Throwable t) {
-                loadingLiveData.m(false);
-                errorMessageLiveData.m(application.getString(R.string.problem));
+                loadingLiveData.setValue(false);
+                errorMessageLiveData.setValue(application.getString(R.string.problem));
             }
 
             @Override
             public void onResponse(Call<SuccessResponse<InitPaymentResponse>> call, Response<SuccessResponse<InitPaymentResponse>> response) {
-                loadingLiveData.m(false);
+                loadingLiveData.setValue(false);
 
                 AppLogger.log("PaymentActivityViewModel", "onResponse init payment : successful " + response.isSuccessful() + "response : " + response);
                 AppLogger.log("PaymentActivityViewModel", "response body init payment: " + response.body() );
 
 
                 if (response.isSuccessful() && response.body().getCode() == 0)
-                    paymentInitLiveData.m(response.body().getData());
+                    paymentInitLiveData.setValue(response.body().getData());
 
             }
         });
     }
 
     public void fetchOrderDetails(int orderId) {
-        loadingLiveData.m(true);
+        loadingLiveData.setValue(true);
 
         ApiClient.getCartService(application).getOrderDetails(orderId).enqueue(new Callback<SuccessResponse<OrderDetailsResponse>>() {
             @Override
             public void onFailure(Call<SuccessResponse<OrderDetailsResponse>> call, Throwable t) {
-                loadingLiveData.m(false);
-                errorMessageLiveData.m(application.getString(R.string.problem));
+                loadingLiveData.setValue(false);
+                errorMessageLiveData.setValue(application.getString(R.string.problem));
             }
 
             @Override
             public void onResponse(Call<SuccessResponse<OrderDetailsResponse>> call, Response<SuccessResponse<OrderDetailsResponse>> response) {
-                loadingLiveData.m(false);
+                loadingLiveData.setValue(false);
                 AppLogger.log("PaymentActivityViewModel", "onResponse checkPaymentStatus : successful " + response.isSuccessful() );
                 AppLogger.log("PaymentActivityViewModel", "response body checkPaymentStatus: " + response.body() );
 
                 if(!response.isSuccessful() || response.body().getCode() != 0)
                     return;
 
-                orderDetailsLiveData.m(response.body().getData());
+                orderDetailsLiveData.setValue(response.body().getData());
                 if(response.body().getData().getOrderStatus() == 2) {
-                    CartManager.getInstance().clearCart();
-                    paymentSuccessLiveData.m(true);
+                    CartManager.getOrCreateInstance().clearCart();
+                    paymentSuccessLiveData.setValue(true);
                 } else
-                    paymentFailedLiveData.m(true);
+                    paymentFailedLiveData.setValue(true);
             }
         });
 
@@ -119,10 +119,10 @@ public class PaymentViewModel extends AndroidViewModel {
     }
 
     public void resetPaymentFailed() {
-        paymentFailedLiveData.m(false);
+        paymentFailedLiveData.setValue(false);
     }
 
     public void clearErrorMessage() {
-        errorMessageLiveData.m(null);
+        errorMessageLiveData.setValue(null);
     }
 }

@@ -1,0 +1,6 @@
+package com.galrevia.mwc.defaultnavdrawer.Activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ExchangeActivity extends AppCompatActivity {
+}
