@@ -40,7 +40,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
         }
 
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(viewHolder.iconView.getContext())
-                .load(new com.bumptech.glide.load.model.GlideUrl("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/" + items.get(i).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                .load(new com.bumptech.glide.load.model.GlideUrl(ServerAddress.url("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/") + items.get(i).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 
         requestBuilder.thumbnail(0.1f);

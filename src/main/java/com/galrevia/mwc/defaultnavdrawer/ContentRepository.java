@@ -42,7 +42,7 @@ public class ContentRepository {
         Type type = new TypeToken<List<String>>() {
         }.getType();
 
-        StringRequest bannersRequest = new StringRequest(0, "https://shop.example:8084/store/api/BannerImages/all", new Response.Listener<String>() {
+        StringRequest bannersRequest = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/BannerImages/all"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 bannersLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));
@@ -73,7 +73,7 @@ public class ContentRepository {
         Type type = new TypeToken<List<Store>>() {
         }.getType();
 
-        StringRequest request = new StringRequest(0, "https://shop.example:8084/store/api/Store/getAllStores//null", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/Store/getAllStores//null"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 storesLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));

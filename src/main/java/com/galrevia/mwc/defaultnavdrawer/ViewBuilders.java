@@ -245,7 +245,7 @@ public class ViewBuilders {
         }
 
         imageView.setId(Integer.valueOf(itemId));
-        String imageUrl = "https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/" + itemId;
+        String imageUrl = ServerAddress.url("https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/") + itemId;
         loadImage(imageUrl, imageView, applicationContext, item.getItemModeDate());
 
         //set tag and click listener to the card
@@ -284,7 +284,7 @@ public class ViewBuilders {
         boolean isInstallments = item.isInstallments();
         boolean isHidePrice = item.isHidePrice();
         int Counter = item.getCounter();
-        String imageUrl = "https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/" + itemId;
+        String imageUrl = ServerAddress.url("https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/") + itemId;
 
         // inflate card view
         View cardView = LayoutInflater.from(applicationContext).inflate(R.layout.item_cardview, parentLayout, false);
@@ -375,7 +375,7 @@ public class ViewBuilders {
         if (isContextAlive(navView.getContext())) {
             RequestBuilder<Bitmap> glideRequest = Glide.with(navView.getContext()).asBitmap();
             String imageUrl =
-                    "https://shop.example:8084/shopapp/api/ItemCategory/getCategoryIcon/" + categoryId;
+                    ServerAddress.url("https://shop.example:8084/shopapp/api/ItemCategory/getCategoryIcon/") + categoryId;
             glideRequest.load(new GlideUrl(imageUrl, ItemCache.headers));
             glideRequest.signature(
                     new ObjectKey(System.currentTimeMillis()));

@@ -19,6 +19,7 @@ import com.galrevia.mwc.defaultnavdrawer.RequestQueueManager;
 import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.model.Category;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class CategoryLoader {
         categories.clear();
 
         // Build GET URL
-        categoryUrl = "https://shop.example:8084/store/api/ItemCategory/getActiveCategories/" + ItemCache.getSelectedType();
+        categoryUrl = ServerAddress.url("https://shop.example:8084/store/api/ItemCategory/getActiveCategories/") + ItemCache.getSelectedType();
 
         categoryRequest = new StringRequest (categoryUrl, new Response.Listener<String>() {
             @Override

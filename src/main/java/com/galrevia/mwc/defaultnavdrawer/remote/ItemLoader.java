@@ -22,6 +22,7 @@ import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 import com.galrevia.mwc.defaultnavdrawer.network.SearchFilter;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class ItemLoader {
         this.clearCache = clearCache;
 
         // Build GET URL
-        String baseUrl = "https://shop.example:8084/store/api/Item/getLatestItem/";
+        String baseUrl = ServerAddress.url("https://shop.example:8084/store/api/Item/getLatestItem/");
         switch (query) {
             case "latestItems":
                 // If query is latestItems, show latest items
@@ -81,7 +82,7 @@ public class ItemLoader {
                     SearchFilter.clearKeyword();
                     SearchFilter.brandIds.clear();
                 } else {
-                    baseUrl = "https://shop.example:8084/store/api/" + SearchFilter.buildQueryPath() + "/";
+                    baseUrl = ServerAddress.url("https://shop.example:8084/store/api/") + SearchFilter.buildQueryPath() + "/";
                 }
                 break;
             case "allCategories":
@@ -93,12 +94,12 @@ public class ItemLoader {
                     SearchFilter.clearKeyword();
 
                 } else {
-                    baseUrl = "https://shop.example:8084/store/api/" + SearchFilter.buildQueryPath() + "/";
+                    baseUrl = ServerAddress.url("https://shop.example:8084/store/api/") + SearchFilter.buildQueryPath() + "/";
                 }
                 break;
             case "sfs":
                 System.out.println(">>>sfs");
-                baseUrl = "https://shop.example:8084/store/api/" + SearchFilter.buildQueryPath() + "/";
+                baseUrl = ServerAddress.url("https://shop.example:8084/store/api/") + SearchFilter.buildQueryPath() + "/";
                 break;
             default:
                 // If query is a category ID, show the items in that category
@@ -129,7 +130,7 @@ public class ItemLoader {
 
     private void fetchItems() {
         itemUrl = encodeSpaces(itemUrl);
-        String latestItemsUrl = "https://shop.example:8084/store/api/Item/getLatestItem/";
+        String latestItemsUrl = ServerAddress.url("https://shop.example:8084/store/api/Item/getLatestItem/");
         latestItemsUrl = latestItemsUrl + GridActivity.currentPage.toString() + "/10/" + ItemCache.getSelectedType() + "/null";
 
         itemRequest = new StringRequest (itemUrl, new Response.Listener<String>() {

@@ -24,6 +24,7 @@ import com.galrevia.mwc.defaultnavdrawer.Views.InteractiveScrollView;
 import com.galrevia.mwc.defaultnavdrawer.model.Category;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,10 +124,10 @@ public class LatestItemsLoader {
             String url;
             Category tempCategory;
             if (i == -1) {
-                url = "https://store.example:8084/virtualstore/api/Item/getLatestItem/" + pageNumber + "/" + pageSize + "/" + ItemCache.getSelectedType() + "/null";
+                url = ServerAddress.url("https://store.example:8084/virtualstore/api/Item/getLatestItem/") + pageNumber + "/" + pageSize + "/" + ItemCache.getSelectedType() + "/null";
                 tempCategory = latestGroup;
             } else {
-                url = "https://store.example:8084/virtualstore/api/Item/getLatestItem/" + pageNumber + "/" + pageSize + "/" + ItemCache.getSelectedType() + "/" + groups.get(i).getId();
+                url = ServerAddress.url("https://store.example:8084/virtualstore/api/Item/getLatestItem/") + pageNumber + "/" + pageSize + "/" + ItemCache.getSelectedType() + "/" + groups.get(i).getId();
                 tempCategory = groups.get(i);
             }
             fetchPage(url, tempCategory);

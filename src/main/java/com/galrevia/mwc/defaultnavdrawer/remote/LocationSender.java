@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galrevia.mwc.defaultnavdrawer.RequestQueueManager;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class LocationSender {
     }
 
     private void sendLocation() {
-        String url = "https://shop.example:8084/store/api/CustomerLocation/sendCustomerLocation";
+        String url = ServerAddress.url("https://shop.example:8084/store/api/CustomerLocation/sendCustomerLocation");
         request = new JsonObjectRequest (
                 Request.Method.POST, url, payload,
                 new Response.Listener<JSONObject>() {

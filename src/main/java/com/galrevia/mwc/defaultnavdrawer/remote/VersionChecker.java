@@ -17,6 +17,7 @@ import com.galrevia.mwc.defaultnavdrawer.Data.ui.login.LoginActivity;
 import com.galrevia.mwc.defaultnavdrawer.NetworkUtils;
 import com.galrevia.mwc.defaultnavdrawer.RequestQueueManager;
 import com.galrevia.mwc.defaultnavdrawer.dialog.ForceUpdateDialogFragment;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class VersionChecker {
     }
 
     private void checkVersion() {
-        versionRequest = new StringRequest (Request.Method.GET, "https://shop.example:8084/store/api/MarketingMessage/getVersionNumberMarketingMessage",
+        versionRequest = new StringRequest (Request.Method.GET, ServerAddress.url("https://shop.example:8084/store/api/MarketingMessage/getVersionNumberMarketingMessage"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -7,6 +7,7 @@ import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.LoginRequest;
 import com.galrevia.mwc.defaultnavdrawer.AppPreferences;
 import com.galrevia.mwc.defaultnavdrawer.service.TokenAuthenticator;
 import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,7 +26,7 @@ public class ApiClient {
 
     public static HashMap<String, String> headers = new HashMap<>();
 
-    public static final String BEKO_URL = "http://203.0.113.5:4959/store/api/";
+    public static final String BEKO_URL = ServerAddress.url("http://203.0.113.5:4959/store/api/");
 
     private static Retrofit getRetrofit() {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(mContext, userServicesHolder);
@@ -70,7 +71,7 @@ public class ApiClient {
         OkHttpClient client = httpClient.build();
         Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        retrofit.baseUrl("https://app.example:8084/store/api/");
+        retrofit.baseUrl(ServerAddress.url("https://app.example:8084/store/api/"));
         retrofit.client(client);
 
         return retrofit.build();

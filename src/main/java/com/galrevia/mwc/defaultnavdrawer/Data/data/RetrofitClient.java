@@ -5,6 +5,7 @@ import android.accounts.OperationCanceledException;
 
 import com.galrevia.mwc.defaultnavdrawer.Activities.AuthTokenHelper;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.MyApi;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,7 +22,7 @@ public class RetrofitClient {
 
     private static RetrofitClient mInstancr;
 
-    public static final String BASE_API_URL = "http://203.0.113.5:4959/store/api/";
+    public static final String BASE_API_URL = ServerAddress.url("http://203.0.113.5:4959/store/api/");
 
     private Retrofit ourInstance;
     private static MyApi api;

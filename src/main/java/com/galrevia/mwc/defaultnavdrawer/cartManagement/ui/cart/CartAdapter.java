@@ -15,6 +15,7 @@ import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
 import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 import com.travijuu.numberpicker.library.NumberPicker;
 import com.travijuu.numberpicker.library.a.a;
 import com.travijuu.numberpicker.library.b.b;
@@ -74,7 +75,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         holder.priceView.setText(String.format("%s جنيه", item.getFormattedPrice()));
 
-        ViewBuilders.loadImage("https://shop.example:8084/catalog/api/Item/getItemThumbnailImage/" + item.getId(), holder.imageView, holder.imageView.getContext(), item.getItemModeDate());
+        ViewBuilders.loadImage(ServerAddress.url("https://shop.example:8084/catalog/api/Item/getItemThumbnailImage/") + item.getId(), holder.imageView, holder.imageView.getContext(), item.getItemModeDate());
 
         CartManager.getOrCreateInstance().getCartItems().observe(activity, item1 -> {
 

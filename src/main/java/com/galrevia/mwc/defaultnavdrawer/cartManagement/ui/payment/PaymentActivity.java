@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.orderhistorydetails.OrderHistoryDetailsActivity;
 import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.io.Serializable;
 
@@ -175,10 +176,10 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void handleNavigationUrl(String url) {
-        if ("https://payments.example:8084/store/api/payment/return".equals(url)) {
+        if (ServerAddress.url("https://payments.example:8084/store/api/payment/return").equals(url)) {
             webView.setVisibility(View.GONE);
             viewModel.fetchOrderDetails(orderId);
-        } else if ("https://payments.example:8084/store/api/payment/cancel".equals(url)) {
+        } else if (ServerAddress.url("https://payments.example:8084/store/api/payment/cancel").equals(url)) {
             webView.setVisibility(View.GONE);
             finishButton.setVisibility(View.VISIBLE);
             continuePayButton.setVisibility(View.VISIBLE);
