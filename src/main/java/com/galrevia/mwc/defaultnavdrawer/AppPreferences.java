@@ -63,6 +63,10 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public String getRefreshToken() {
+        return preferences.getString("refreshToken", null);
+    }
+
     public String getToken() {
         return preferences.getString(tokenKey, null);
     }

@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -24,6 +29,34 @@ public final class AppHost {
             new Retrofit.Builder();
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Starts the stand-in server (stubs/server/ShopServer.java) in this JVM and points the app's setting at it. */
+    public static Object startServer() throws Exception {
+        Object server = Class.forName("ShopServer").getMethod("start", int.class).invoke(null, 0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + call(server, "port"));
+        return server;
+    }
+
+    /** Calls a public method of the stand-in server by name. */
+    public static Object call(Object server, String name, Object... args) throws Exception {
+        for (Method method : server.getClass().getMethods())
+            if (method.getName().equals(name) && method.getParameterCount() == args.length)
+                return method.invoke(server, args);
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive meanwhile), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
         }
     }
 

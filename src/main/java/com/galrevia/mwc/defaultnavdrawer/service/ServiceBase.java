@@ -1,4 +1,5 @@
 package com.galrevia.mwc.defaultnavdrawer.service;
 
 public class ServiceBase {
+    public String refreshtoken;
 }

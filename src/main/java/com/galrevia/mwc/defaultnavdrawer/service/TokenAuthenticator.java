@@ -2,6 +2,11 @@ package com.galrevia.mwc.defaultnavdrawer.service;
 
 import android.content.Context;
 
+import com.galrevia.mwc.defaultnavdrawer.AppPreferences;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
@@ -16,8 +21,18 @@ public class TokenAuthenticator implements okhttp3.Authenticator {
     }
 
     @Override
-    public Request authenticate(Route route, Response response) {
-        this.serviceProvider.provideUserServices();
-        throw null;
+    public Request authenticate(Route route, Response response) throws IOException {
+        AppPreferences appPreferences = new AppPreferences(context);
+        ServiceBase refresh = new ServiceBase();
+        refresh.refreshtoken = appPreferences.getRefreshToken();
+        // no refresh token, or the request already failed with a refreshed token: give up
+        if (refresh.refreshtoken == null || response.priorResponse() != null)
+            return null;
+        retrofit2.Response<JsonObject> refreshed = this.serviceProvider.provideUserServices().refreshToken(refresh).execute();
+        if (!refreshed.isSuccessful() || refreshed.body() == null || refreshed.body().get("code").getAsInt() != 0)
+            return null;
+        String token = refreshed.body().get("data").getAsJsonObject().get("token").getAsString();
+        appPreferences.saveToken(token);
+        return response.request().newBuilder().header("Authorization", "Bearer " + token).build();
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import retrofit2.Retrofit;
 
 public class ApiClient {
-    private static UserServiceProvider userServicesHolder;
+    private static UserServiceProvider userServicesHolder = new UserServiceProvider();
 
     private static Context mContext;
 
