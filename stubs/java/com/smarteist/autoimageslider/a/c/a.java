@@ -1,7 +1,7 @@
 // Stand-in for the unserved library com.smarteist:autoimageslider (its obfuscated AnimationManager): only the members this app calls.
 package com.smarteist.autoimageslider.a.c;
 
-/** Drives the indicator: moves its selection and hands each animation value to the listener. */
+/** Drives the indicator and hands each animation value to the listener. */
 public class a {
     private final com.smarteist.autoimageslider.a.d.c.a indicator;
     private final com.smarteist.autoimageslider.a.c.b.b.a listener;
@@ -9,18 +9,5 @@ public class a {
     public a(com.smarteist.autoimageslider.a.d.c.a indicator, com.smarteist.autoimageslider.a.c.b.b.a listener) {
         this.indicator = indicator;
         this.listener = listener;
-    }
-
-    /** Selects the position (no intermediate frames) and reports the final value. */
-    public void select(int position) {
-        indicator.setSelectedPosition(position);
-        dispatch(new com.smarteist.autoimageslider.a.c.c.a(position, 1f));
-    }
-
-    /** Hands a value to the listener. */
-    public void dispatch(com.smarteist.autoimageslider.a.c.c.a value) {
-        if (listener != null) {
-            listener.a(value);
-        }
     }
 }

@@ -6,9 +6,6 @@ public class a {
     private final com.smarteist.autoimageslider.a.d.c.a indicator = new com.smarteist.autoimageslider.a.d.c.a();
     private com.smarteist.autoimageslider.a.c.c.a value;
 
-    public a() {
-    }
-
     /** indicator */
     public com.smarteist.autoimageslider.a.d.c.a b() {
         return indicator;
@@ -17,9 +14,5 @@ public class a {
     /** updateValue: keeps the value to draw next. */
     public void g(com.smarteist.autoimageslider.a.c.c.a value) {
         this.value = value;
-    }
-
-    public com.smarteist.autoimageslider.a.c.c.a getValue() {
-        return value;
     }
 }
