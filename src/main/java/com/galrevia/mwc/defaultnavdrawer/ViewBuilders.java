@@ -396,6 +396,10 @@ public class ViewBuilders {
 
 
 
+    public static ArrayList<Order> getOffersOrders() {
+        return offersOrders;
+    }
+
     public static void fillOfferDetails(CardView cardView,
                                         Order currentOrder,
                                         Context applicationContext) {

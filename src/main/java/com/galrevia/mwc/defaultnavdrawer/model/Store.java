@@ -13,6 +13,14 @@ public class Store {
         return storeId;
     }
 
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
     public String getNameAr() {
         return nameAr;
     }
