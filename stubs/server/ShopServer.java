@@ -409,8 +409,8 @@ public class ShopServer {
     private JsonArray search(String[] p) {
         String keyword = seg(p, 2).equals("null") ? "" : seg(p, 2).trim().toLowerCase(Locale.ROOT);
         Double a = toDouble(seg(p, 3)), b = toDouble(seg(p, 4));
-        double lo = a == null ? 0 : b == null ? a : Math.min(a, b);
-        double hi = b == null ? Double.MAX_VALUE : a == null ? b : Math.max(a, b);
+        double lo = a == null ? 0 : a;
+        double hi = b == null ? Double.MAX_VALUE : b;
         List<Integer> brands = ids(seg(p, 5)), types = ids(seg(p, 6)), cats = ids(seg(p, 7)), conds = ids(seg(p, 8));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject i : items.values()) {

@@ -216,7 +216,6 @@ public class ViewBuilders {
                 removeFromCartButton.setVisibility(View.INVISIBLE);
                 itemPriceView.setText(R.string.price_updating);
             } else {
-                addToCartButton.setVisibility(View.VISIBLE);
                 itemPriceView.setText(itemPrice + "جنيه");
             }
         }else{
@@ -250,6 +249,7 @@ public class ViewBuilders {
 
         //set tag and click listener to the card
         cardView.setTag(itemId);
+        ItemCache.putItem(item); // ItemDetailsActivity finds the card's item by this tag
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,6 +344,7 @@ public class ViewBuilders {
 
         //set tag and click listener to the card
         cardView.setTag(itemId);
+        ItemCache.putItem(item); // ItemDetailsActivity finds the card's item by this tag
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -20,8 +26,18 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** OkHttp keeps its JVM platform; Retrofit takes its Android one (callbacks on the main looper). */
-    public static void init() {
+    /**
+     * OkHttp keeps its JVM platform; Retrofit takes its Android one (callbacks on the main looper). What the app
+     * keeps in statics outlives a test here: fresh cart live data (a post left undelivered by an earlier test
+     * blocks a LiveData's later posts), request queue and repository.
+     */
+    public static void init() throws Exception {
+        setStatic(CartManager.class, "items", new ArrayList<>());
+        setStatic(CartManager.class, "cartItems", new MutableLiveData<>(new ArrayList<>()));
+        setStatic(CartManager.class, "totalQuantity", new MutableLiveData<>(0));
+        setStatic(CartManager.class, "totalPrice", new MutableLiveData<>(0.0));
+        setStatic(RequestQueueManager.class, "instance", null);
+        setStatic(ContentRepository.class, "instance", null);
         new OkHttpClient();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -30,6 +46,12 @@ public final class AppHost {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Starts the stand-in server (stubs/server/ShopServer.java) in this JVM and points the app's setting at it. */

@@ -1,12 +1,16 @@
 package com.galrevia.mwc.defaultnavdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.galrevia.mwc.defaultnavdrawer.Activities.IntroActivity;
+import com.galrevia.mwc.defaultnavdrawer.Activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +20,37 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 
+    private static void assertSlide(IntroActivity intro, int text) {
+        TextView current = (TextView) ((TextSwitcher) intro.findViewById(R.id.textSwitcher)).getCurrentView();
+        assertEquals(intro.getString(text), current.getText().toString());
+    }
+
+    private static void swipe(IntroActivity intro, float from, float to) {
+        intro.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 100, 0));
+        intro.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 100, 0));
+    }
+
     @Test
-    public void firstScreenShowsTheFirstSlide() {
-        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        TextSwitcher switcher = activity.findViewById(R.id.textSwitcher);
-        TextView current = (TextView) switcher.getCurrentView();
-        assertEquals(activity.getString(R.string.screen1), current.getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.intro_next)).isShown());
-        assertTrue(((TextView) activity.findViewById(R.id.intro_previous)).isShown());
+    public void slidesThroughToSplashThenSkipped() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertSlide(intro, R.string.screen1);
+        intro.findViewById(R.id.intro_next).performClick();
+        assertSlide(intro, R.string.screen2);
+        intro.findViewById(R.id.intro_previous).performClick();
+        assertSlide(intro, R.string.screen1);
+        swipe(intro, 300, 100);
+        assertSlide(intro, R.string.screen2);
+        swipe(intro, 100, 300);
+        assertSlide(intro, R.string.screen1);
+        for (int i = 0; i < 3; i++)
+            intro.findViewById(R.id.intro_next).performClick();
+        assertSlide(intro, R.string.screen4);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        intro.findViewById(R.id.intro_next).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        IntroActivity later = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -127,6 +128,18 @@ public class NavigationDrawer extends AppCompatActivity
           nav.setItemIconTintList(null);
 
           ViewBuilders.populateCategoriesMenu(nav);
+
+          // the toolbar carries the options-menu search and opens the drawer (as in LandingActivity)
+          Toolbar toolbar = findViewById(R.id.toolbar);
+          setSupportActionBar(toolbar);
+          drawerLayout = findViewById(R.id.drawer_layout);
+          drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+          drawerLayout.addDrawerListener(drawerToggle);
+          drawerToggle.syncState();
+          toolbar.setNavigationOnClickListener(v -> {
+               if (drawerLayout.isDrawerOpen(Gravity.END)) drawerLayout.closeDrawer(Gravity.END);
+               else drawerLayout.openDrawer(Gravity.END);
+          });
 
      }
 

@@ -20,9 +20,11 @@ import com.bumptech.glide.load.model.LazyHeaderFactory;
 import com.bumptech.glide.load.model.LazyHeaders;
 
 import com.galrevia.mwc.defaultnavdrawer.model.Category;
+import com.galrevia.mwc.defaultnavdrawer.model.Item;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ItemCache {
 
@@ -47,6 +49,17 @@ public class ItemCache {
                 return new ArrayList<>();
 
         }
+    }
+
+    // the items the cards show, by id, for the item details screen
+    private static HashMap<String, Item> shownItems = new HashMap<>();
+
+    public static void putItem(Item item) {
+        shownItems.put(item.getId(), item);
+    }
+
+    public static Item getItem(String id) {
+        return shownItems.get(id);
     }
 
     public static int getSelectedType() {

@@ -63,7 +63,7 @@ public class SearchFilter {
         if (!minPrice.equals("") && !minPrice.equals("null")) {
             return minPrice;
         } else if (!maxPrice.equals("") && !maxPrice.equals("null")) {
-            return "1000000";
+            return "0";
         } else {
             return "null";
         }
@@ -73,7 +73,7 @@ public class SearchFilter {
         if (!maxPrice.equals("") && !maxPrice.equals("null")) {
             return maxPrice;
         } else if (!minPrice.equals("") && !minPrice.equals("null")) {
-            return "0";
+            return "1000000";
         } else {
             return "null";
         }
