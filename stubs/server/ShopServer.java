@@ -274,8 +274,7 @@ public class ShopServer {
 
     private void refresh(HttpExchange ex) throws IOException {
         JsonObject b = body(ex);
-        String refresh = first(str(b, "refreshtoken"), str(b, "refreshToken"),
-                ex.getRequestHeaders().getFirst("refreshtoken"), ex.getRequestHeaders().getFirst("Refresh-Token"), bearer(ex));
+        String refresh = str(b, "refreshtoken");
         String phone = refresh == null ? null : refreshTokens.get(refresh);
         if (phone == null) { json(ex, 401, result(401, "unknown refresh token", null)); return; }
         String token = newToken();
@@ -609,11 +608,6 @@ public class ShopServer {
         List<Integer> out = new ArrayList<>();
         if (!s.equals("null")) for (String x : s.split(",")) if (toInt(x, -1) >= 0) out.add(toInt(x, -1));
         return out;
-    }
-
-    private static String first(String... values) {
-        for (String v : values) if (v != null && !v.isEmpty()) return v;
-        return null;
     }
 
     private static JsonObject byId(JsonArray a, String key, int id) {
