@@ -7,7 +7,8 @@
  * It serves, under each of the path families the app uses (/store/api/, /virtualstore/api/, /shopapp/api/,
  * /catalog/api/): users by phone with six-digit one-time codes printed on this console (user/adduser,
  * user/resendtoken, user/authenticate, user/refresh), bearer tokens (401 without a valid one where a user
- * is needed), states with cities, user/profile, categories, latest items with paging, Item/searchFilterSort,
+ * is needed; with a lifetime set, an expired one is answered as unknown), states with cities, user/profile,
+ * categories, latest items with paging, Item/searchFilterSort,
  * placeholder PNG thumbnails/icons/banners, stores, the marketing message with forceUpdate versionNumber,
  * customer location and feedback (kept and printed), orders, payment/init with a payment page on this
  * server whose pay link marks the order paid and redirects to /store/api/payment/return, and whose cancel
@@ -16,7 +17,9 @@
  * Run (from the project folder):
  *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar stubs/server/ShopServer.java \
  *        [--port 8084] [--version 37] [--message "one|two|three"] [--data stubs/server/shop-data.json]
- * --version above 37 makes the app ask for a forced update; --message sections "null" mean no message.
+ *        [--token-seconds N]
+ * --version above 37 makes the app ask for a forced update; --message sections "null" mean no message;
+ * --token-seconds gives access tokens a lifetime (unset, they don't expire).
  * In tests: ShopServer s = ShopServer.start(0); ... s.lastCode("0912345678"); ... s.stop();
  */
 
@@ -90,6 +93,7 @@ public class ShopServer {
     private final Map<Integer, JsonObject> items = new LinkedHashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();         // access token -> phone
+    private final Map<String, Long> tokenIssuedAt = new HashMap<>();    // access token -> when issued
     private final Map<String, String> refreshTokens = new HashMap<>();  // refresh token -> phone
     private final Map<String, String> sessions = new HashMap<>();       // refresh token -> its access token
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
@@ -99,6 +103,7 @@ public class ShopServer {
     private int nextOrderId = 1;
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
+    private volatile long tokenSeconds;                                 // access token lifetime, 0 = none
 
     private ShopServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -143,6 +148,9 @@ public class ShopServer {
     /** forceUpdate.versionNumber answered by the marketing message; above 37 the app asks for an update. */
     public void setVersionNumber(int versionNumber) { this.versionNumber = versionNumber; }
 
+    /** Access tokens older than this many seconds are answered as unknown (401); 0 = they don't expire. */
+    public void setTokenSeconds(int seconds) { this.tokenSeconds = seconds; }
+
     /** The marketing message's three sections; "null" (or null) for a section means it is empty. */
     public void setMarketingMessage(String one, String two, String three) {
         sections = new String[]{one == null ? "null" : one, two == null ? "null" : two, three == null ? "null" : three};
@@ -157,21 +165,25 @@ public class ShopServer {
     public static void main(String[] args) throws IOException {
         int port = 8084;
         Integer version = null;
+        Integer tokenSeconds = null;
         String message = null, dataFile = null;
         for (int i = 0; i < args.length; i++) {
             String a = args[i], v = i + 1 < args.length ? args[i + 1] : null;
-            if (v == null || !Arrays.asList("--port", "--version", "--message", "--data").contains(a)) {
-                System.err.println("usage: ShopServer [--port 8084] [--version 37] [--message \"one|two|three\"] [--data file]");
+            if (v == null || !Arrays.asList("--port", "--version", "--message", "--data", "--token-seconds").contains(a)) {
+                System.err.println("usage: ShopServer [--port 8084] [--version 37] [--message \"one|two|three\"] [--data file]"
+                        + " [--token-seconds N]");
                 System.exit(2);
             }
             if (a.equals("--port")) port = Integer.parseInt(v);
             else if (a.equals("--version")) version = Integer.parseInt(v);
             else if (a.equals("--message")) message = v;
+            else if (a.equals("--token-seconds")) tokenSeconds = Integer.parseInt(v);
             else dataFile = v;
             i++;
         }
         ShopServer server = start(port, dataFile);
         if (version != null) server.setVersionNumber(version);
+        if (tokenSeconds != null) server.setTokenSeconds(tokenSeconds);
         if (message != null) {
             String[] s = Arrays.copyOf(message.split("\\|", -1), 3);
             server.setMarketingMessage(s[0], s[1], s[2]);
@@ -263,6 +275,7 @@ public class ShopServer {
         u.code = null;
         String token = newToken(), refresh = newToken();
         tokens.put(token, u.phone);
+        tokenIssuedAt.put(token, System.currentTimeMillis());
         refreshTokens.put(refresh, u.phone);
         sessions.put(refresh, token);
         JsonObject d = new JsonObject();
@@ -280,6 +293,7 @@ public class ShopServer {
         String token = newToken();
         tokens.remove(sessions.get(refresh));
         tokens.put(token, phone);
+        tokenIssuedAt.put(token, System.currentTimeMillis());
         sessions.put(refresh, token);
         JsonObject d = new JsonObject();
         d.addProperty("token", token);
@@ -291,6 +305,8 @@ public class ShopServer {
     private User user(HttpExchange ex) throws IOException {
         String token = bearer(ex);
         String phone = token == null ? null : tokens.get(token);
+        if (phone != null && tokenSeconds > 0 && System.currentTimeMillis() - tokenIssuedAt.get(token) > tokenSeconds * 1000)
+            phone = null; // expired: as unknown
         if (phone == null) { json(ex, 401, result(401, "unauthorized: no valid bearer token", null)); return null; }
         return users.get(phone);
     }

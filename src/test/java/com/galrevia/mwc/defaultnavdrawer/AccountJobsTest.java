@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,10 +21,10 @@ import com.galrevia.mwc.defaultnavdrawer.Activities.NavigationDrawer;
 import com.galrevia.mwc.defaultnavdrawer.Activities.UpdateUserProfile;
 import com.galrevia.mwc.defaultnavdrawer.Activities.UserDataActivity;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
-import com.galrevia.mwc.defaultnavdrawer.Data.data.UserServices;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.LoginRequest;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.UserProfileDataRequest;
 import com.galrevia.mwc.defaultnavdrawer.Data.ui.login.LoginActivity;
+import com.galrevia.mwc.defaultnavdrawer.Data.ui.otp.OTPActivity;
 import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import in.aabhasjindal.otptextview.OtpTextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -59,16 +62,25 @@ public class AccountJobsTest {
         AppHost.call(server, "stop");
     }
 
-    /** Signs in as the OTP screen does (token saved); returns the refresh token the server gave. */
-    private String signIn() throws Exception {
-        UserServices users = new UserServiceProvider().provideUserServices();
+    /** Signs in on the OTP screen with the code the server sent; the screen saves the tokens. */
+    private void signIn() throws Exception {
         LoginRequest request = new LoginRequest();
         request.phone = PHONE;
-        users.userLogin(request).execute();
-        request.otp = (String) AppHost.call(server, "lastCode", PHONE);
-        JsonObject data = users.verifyUserOTP(request).execute().body().getAsJsonObject("data");
-        preferences.saveToken(data.get("token").getAsString());
-        return data.get("refreshtoken").getAsString();
+        new UserServiceProvider().provideUserServices().userLogin(request).execute();
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, new Intent().putExtra("PHONE_NUMBER", PHONE)).setup().get();
+        ((OtpTextView) otp.findViewById(R.id.otp_view)).setOTP((String) AppHost.call(server, "lastCode", PHONE));
+        otp.findViewById(R.id.verify_button).performClick();
+        AppHost.waitFor(() -> shadowOf(otp).getNextStartedActivity() != null);
+    }
+
+    private void saveProfile() throws Exception {
+        UserProfileDataRequest first = new UserProfileDataRequest();
+        first.firstname = "أحمد";
+        first.lastname = "علي";
+        first.address = "شارع النيل";
+        first.stateId = 1;
+        first.cityId = 101;
+        ApiClient.getUserService(app, null).saveUserData(first).execute();
     }
 
     private JsonObject profile() throws Exception {
@@ -120,13 +132,7 @@ public class AccountJobsTest {
     @Test
     public void profileIsLoadedRestoredAndUpdated() throws Exception {
         signIn();
-        UserProfileDataRequest first = new UserProfileDataRequest();
-        first.firstname = "أحمد";
-        first.lastname = "علي";
-        first.address = "شارع النيل";
-        first.stateId = 1;
-        first.cityId = 101;
-        ApiClient.getUserService(app, null).saveUserData(first).execute();
+        saveProfile();
 
         UpdateUserProfile screen = Robolectric.buildActivity(UpdateUserProfile.class).setup().get();
         EditText name = screen.findViewById(R.id.first_nameUpdate);
@@ -174,13 +180,16 @@ public class AccountJobsTest {
 
     @Test
     public void expiredTokenIsRefreshedForTheProfileScreen() throws Exception {
-        preferences.saveRefreshToken(signIn());
-        preferences.saveToken("expired");
+        signIn();
+        saveProfile();
+        String expired = preferences.getToken();
+        AppHost.call(server, "setTokenSeconds", 1);
+        Thread.sleep(1100);
         UpdateUserProfile screen = Robolectric.buildActivity(UpdateUserProfile.class).setup().get();
-        Spinner states = screen.findViewById(R.id.states_spinner_update);
-        AppHost.waitFor(() -> states.getAdapter() != null);
-        assertNotEquals("expired", preferences.getToken());
-        assertEquals(-2, ApiClient.getUserService(app, null).getuserProfileData().execute().body().get("code").getAsInt());
+        EditText name = screen.findViewById(R.id.first_nameUpdate);
+        AppHost.waitFor(() -> name.getText().length() > 0);
+        assertEquals("أحمد", name.getText().toString());
+        assertNotEquals(expired, preferences.getToken());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class SignInJobsTest {
     public void otpHandlesEachAnswer() throws Exception {
         answer("{\"code\":-3}", "{\"code\":-11}", "{\"code\":-4}", "{\"code\":-8}", "{\"code\":-5}", "{\"code\":-1}", "{\"code\":7}", "{\"code\":7}",
                 "{\"code\":401,\"data\":{\"refreshtoken\":\"r2\"}}",
-                "{\"code\":0,\"data\":{\"token\":\"t2\",\"userProfile\":{\"firstName\":\"أحمد\"}}}");
+                "{\"code\":0,\"data\":{\"token\":\"t2\",\"refreshtoken\":\"r3\",\"userProfile\":{\"firstName\":\"أحمد\"}}}");
         OTPActivity otp = otp();
         int[] texts = {R.string.wrongTryAgainLater, R.string.otpIsInvalid, R.string.userIsBlocked, R.string.userIsDisabled,
                 R.string.wrongOTP, R.string.otpisEmpty, R.string.connectionErrorTryAgainLater};

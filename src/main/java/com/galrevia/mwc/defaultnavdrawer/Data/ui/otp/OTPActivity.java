@@ -136,6 +136,7 @@ public class OTPActivity extends AppCompatActivity {
                             PreferenceHelper.putPreference("OTP", "");
 
                             appPreferences.saveToken(response.body().get("data").getAsJsonObject().get("token").getAsString());
+                            appPreferences.saveRefreshToken(response.body().get("data").getAsJsonObject().get("refreshtoken").getAsString());
 
                             if (appPreferences.isRegistered() && !response.body().get("data").getAsJsonObject().get("userProfile").isJsonNull()) {
                                 appPreferences.setProfileData(true);
