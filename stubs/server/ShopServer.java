@@ -100,6 +100,7 @@ public class ShopServer {
     private final Map<String, Integer> payments = new HashMap<>();      // payment page id -> order id
     private final List<JsonObject> locations = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final List<String> searches = new ArrayList<>();            // keywords of Item/searchFilterSort
     private int nextOrderId = 1;
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
@@ -161,6 +162,9 @@ public class ShopServer {
 
     /** Feedback received so far (copies). */
     public synchronized List<JsonObject> feedback() { return copies(feedback); }
+
+    /** The keywords searched so far ("" for none), in order. */
+    public synchronized List<String> searches() { return new ArrayList<>(searches); }
 
     public static void main(String[] args) throws IOException {
         int port = 8084;
@@ -423,6 +427,7 @@ public class ShopServer {
      */
     private JsonArray search(String[] p) {
         String keyword = seg(p, 2).equals("null") ? "" : seg(p, 2).trim().toLowerCase(Locale.ROOT);
+        searches.add(keyword);
         Double a = toDouble(seg(p, 3)), b = toDouble(seg(p, 4));
         double lo = a == null ? 0 : a;
         double hi = b == null ? Double.MAX_VALUE : b;

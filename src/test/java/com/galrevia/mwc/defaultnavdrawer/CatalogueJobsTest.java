@@ -40,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
@@ -97,6 +99,11 @@ public class CatalogueJobsTest {
         GridLayout cards = g.findViewById(R.id.gridLayout);
         AppHost.waitFor(() -> cards.getChildCount() == count);
         return cards;
+    }
+
+    static void assertAllNamed(GridLayout cards, String word) {
+        for (int i = 0; i < cards.getChildCount(); i++)
+            assertTrue(((TextView) cards.getChildAt(i).findViewById(R.id.item_name)).getText().toString().contains(word));
     }
 
     static DialogFragment dialog(AppCompatActivity a) {
@@ -260,7 +267,7 @@ public class CatalogueJobsTest {
         GridActivity all = start(GridActivity.class, grid("allCategories"));
         GridLayout cards = cards(all, 10);
         all.findViewById(R.id.gridScrollView).scrollTo(0, cards.getHeight()); // to the bottom: the next page
-        cards(all, 12);
+        cards(all, 20);
         all.onRefresh();
         cards(all, 10);
 
@@ -271,6 +278,19 @@ public class CatalogueJobsTest {
         GridActivity latest = start(GridActivity.class, grid("latestItems"));
         assertEquals("1006", cards(latest, 3).getChildAt(0).getTag());
         System.out.println(AppHost.screen(latest));
+
+        int searched = ((List<?>) AppHost.call(server, "searches")).size();
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
+        ((SearchView) landing.get().findViewById(R.id.search_view)).setQuery("مكواة", true);
+        GridActivity irons = start(GridActivity.class, next(GridActivity.class));
+        landing.pause().stop(); // covered by the grid: the landing's search box is emptied
+        GridLayout found = cards(irons, 10);
+        irons.findViewById(R.id.gridScrollView).scrollTo(0, found.getHeight());
+        assertAllNamed(cards(irons, 11), "مكواة");
+        irons.onRefresh();
+        assertAllNamed(cards(irons, 10), "مكواة");
+        List<?> searches = (List<?>) AppHost.call(server, "searches"); // the first page, the second, the refresh
+        assertEquals(Arrays.asList("مكواة", "مكواة", "مكواة"), searches.subList(searched, searches.size()));
 
         SearchFilter.keyword = "مروحة";
         GridActivity none = start(GridActivity.class, grid("sfs"));

@@ -15,6 +15,7 @@ import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.Views.InteractiveScrollView;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.cart.CartActivity;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
+import com.galrevia.mwc.defaultnavdrawer.network.SearchFilter;
 import com.galrevia.mwc.defaultnavdrawer.remote.ItemLoader;
 import com.galrevia.mwc.defaultnavdrawer.viewmodel.CartCountViewModel;
 
@@ -28,6 +29,7 @@ public class GridActivity extends NavigationDrawer
     GridLayout gridLayout;
     View rootView;
     String loadingType;
+    String keyword; // the search keyword the grid was opened with: the landing screen clears SearchFilter's when covered
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,7 @@ public class GridActivity extends NavigationDrawer
         gridLayout = findViewById(R.id.gridLayout);
         ((InteractiveScrollView) findViewById(R.id.gridScrollView)).setOnBottomReachedListener(this);
         loadingType = getIntent().getStringExtra(getString(R.string.GridActivityLoadingType));
+        keyword = SearchFilter.keyword;
 
         TextView cartCountText = findViewById(R.id.items_in_cart);
         new ViewModelProvider(this).get(CartCountViewModel.class).getCartCount()
@@ -49,6 +52,7 @@ public class GridActivity extends NavigationDrawer
 
     // fromStart: page 0 into an emptied grid, "no products" when none; else the next page added below
     void loadItems(boolean fromStart) {
+        if (getString(R.string.sfsTag).equals(loadingType)) SearchFilter.keyword = keyword;
         new ItemLoader(this, swipeRefreshLayout, (NavigationView) findViewById(R.id.nav_view), gridLayout, rootView,
                 loadingType, ItemCache.getSelectedType(), fromStart, fromStart, fromStart);
     }
