@@ -1,15 +1,16 @@
 /*
  * ShopServer: a stand-in for the shop's server, for running the app here (the real server cannot be had).
  * It listens on 127.0.0.1 only and keeps everything in memory; its catalogue (categories per condition
- * type 1 new / 2 used / 3 open box, items, brands, banners, stores) and the states with their cities are
- * read at start from shop-data.json beside this file (system property shop.data, or --data, overrides).
+ * type 1 new / 2 used / 3 open box, items, brands, banners, stores, promotion offers) and the states with
+ * their cities are read at start from shop-data.json beside this file (system property shop.data, or
+ * --data, overrides).
  *
  * It serves, under each of the path families the app uses (/store/api/, /virtualstore/api/, /shopapp/api/,
  * /catalog/api/): users by phone with six-digit one-time codes printed on this console (user/adduser,
  * user/resendtoken, user/authenticate, user/refresh), bearer tokens (401 without a valid one where a user
  * is needed; with a lifetime set, an expired one is answered as unknown), states with cities, user/profile,
- * categories, latest items with paging, Item/searchFilterSort,
- * placeholder PNG thumbnails/icons/banners, stores, the marketing message with forceUpdate versionNumber,
+ * categories, latest items with paging, Item/searchFilterSort, placeholder PNG thumbnails/icons/banners,
+ * stores, promotion offers, the marketing message with forceUpdate versionNumber,
  * customer location and feedback (kept and printed), orders, payment/init with a payment page on this
  * server whose pay link marks the order paid and redirects to /store/api/payment/return, and whose cancel
  * link redirects to /store/api/payment/cancel.
@@ -226,6 +227,7 @@ public class ShopServer {
             else if (get && r.equals("BannerImages/all")) json(ex, 200, banners(ex));
             else if (get && r.equals("BannerImages/image")) image(ex, toInt(seg(p, 2), 0) >= 1 && toInt(seg(p, 2), 0) <= data.getAsJsonArray("banners").size());
             else if (get && r.equals("Store/getAllStores")) json(ex, 200, data.get("stores"));
+            else if (get && r.equals("Offer/getAllOffers")) json(ex, 200, data.get("offers"));
             else if (post && r.equals("orders")) createOrder(ex);
             else if (get && r.equals("orders/user")) userOrders(ex);
             else if (get && p[0].equals("orders") && p.length == 2) oneOrder(ex, toInt(p[1], -1));

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +24,6 @@ import com.galrevia.mwc.defaultnavdrawer.Activities.UseTermsActivity;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.UserServices;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.LoginRequest;
-import com.galrevia.mwc.defaultnavdrawer.model.Order;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +56,6 @@ public class ContactScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        ViewBuilders.getOffersOrders().clear();
         AppHost.call(server, "stop");
     }
 
@@ -140,14 +139,29 @@ public class ContactScreensTest {
         assertTrue(((List<?>) AppHost.call(server, "feedback")).isEmpty());
     }
 
+    /** A promotion card's rows, "label: value" a line. */
+    private static String rows(View card) {
+        ViewGroup details = (ViewGroup) ((ViewGroup) card).getChildAt(0);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < details.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) details.getChildAt(i);
+            out.append(((TextView) row.getChildAt(0)).getText()).append(": ").append(((TextView) row.getChildAt(1)).getText()).append('\n');
+        }
+        return out.toString();
+    }
+
     @Test
-    public void promotionCodesShowOfferCards() {
-        ViewBuilders.getOffersOrders().add(new Order(1, "SALE10", "offer", "خصم الصيف", "", new Timestamp(1751328000000L),
-                new Timestamp(1754006400000L), true, "عرض الصيف"));
-        PromotionCodeActivity codes = fromDrawer(R.id.landing_nav_code, PromotionCodeActivity.class);
-        String screen = AppHost.screen(codes);
-        for (String shown : new String[]{"عرض الصيف", "خصم الصيف", "07-01-2025", "08-01-2025", "SALE10"})
-            assertTrue(shown, screen.contains(shown));
+    public void promotionCodesShowTheServersOffersOnce() throws Exception {
+        for (int open = 0; open < 2; open++) { // the second opening shows each offer once too
+            PromotionCodeActivity codes = fromDrawer(R.id.landing_nav_code, PromotionCodeActivity.class);
+            ViewGroup cards = codes.findViewById(R.id.offers_linearLayout);
+            AppHost.waitFor(() -> cards.getChildCount() == 2);
+            // dates as the server writes them, read and shown in the same (any) time zone
+            assertEquals("الإسم: عرض الشتاء\nالوصف: خصم ٢٥٪ على الغسالات والثلاجات\nالبداية: 12-01-2026\n"
+                    + "النهاية: 01-31-2027\nالكود: WINTER25\n", rows(cards.getChildAt(0)));
+            assertEquals("الإسم: عرض المكاوي\nالوصف: خصم ١٠٪ على المكاوي\nالبداية: 11-15-2026\n"
+                    + "النهاية: 12-31-2026\nالكود: IRON10\n", rows(cards.getChildAt(1)));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.galrevia.mwc.defaultnavdrawer.ContentRepository;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.model.Order;
@@ -17,11 +18,16 @@ public class PromotionCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_code);
         LinearLayout offersLayout = findViewById(R.id.offers_linearLayout);
-        // one card per offer of the app's offers list
-        for (Order offer : ViewBuilders.getOffersOrders()) {
-            CardView cardView = new CardView(this);
-            offersLayout.addView(cardView);
-            ViewBuilders.fillOfferDetails(cardView, offer, this);
-        }
+        // the app's offers list filled from the server's answer, one card per offer
+        ContentRepository.getInstance(this).getOffers().observe(this, offers -> {
+            ViewBuilders.getOffersOrders().clear();
+            ViewBuilders.getOffersOrders().addAll(offers);
+            offersLayout.removeAllViews();
+            for (Order offer : ViewBuilders.getOffersOrders()) {
+                CardView cardView = new CardView(this);
+                offersLayout.addView(cardView);
+                ViewBuilders.fillOfferDetails(cardView, offer, this);
+            }
+        });
     }
 }
