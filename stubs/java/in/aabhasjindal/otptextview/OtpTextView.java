@@ -16,10 +16,6 @@ public class OtpTextView extends FrameLayout {
 
     private final EditText input;
 
-    public OtpTextView(Context context) {
-        this(context, null);
-    }
-
     public OtpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         input = new EditText(context);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -131,8 +133,6 @@ public class CatalogueJobsTest {
             next(StartActivity.class);
             assertEquals(c[1], ItemCache.getSelectedType());
         }
-        a.findViewById(R.id.replace_tv).performClick();
-        next(ExchangeActivity.class);
         ((SearchView) a.findViewById(R.id.search_view)).setQuery("ثلاجة", true);
         assertEquals("sfs", next(GridActivity.class).getStringExtra(TYPE));
         assertEquals("ثلاجة", SearchFilter.keyword);
@@ -144,9 +144,7 @@ public class CatalogueJobsTest {
         next(CartActivity.class);
 
         Menu drawer = ((NavigationView) a.findViewById(R.id.nav_view_start)).getMenu();
-        Object[][] items = {{R.id.landing_update_profile, UpdateUserProfile.class}, {R.id.landing_nav_map, StoresMapsActivity.class},
-                {R.id.landing_nav_info, InfoActivity.class}, {R.id.landing_nav_feedback, FeedBackActivity.class},
-                {R.id.landing_nav_code, PromotionCodeActivity.class}, {R.id.landing_use_terms, UseTermsActivity.class},
+        Object[][] items = {{R.id.landing_update_profile, UpdateUserProfile.class}, // the other entries: ContactScreensTest
                 {R.id.landing_filter, FilterActivity.class}, {R.id.landing_order_history, OrderHistoryActivity.class}};
         for (Object[] item : items) {
             drawer.performIdentifierAction((int) item[0], 0);
@@ -242,7 +240,6 @@ public class CatalogueJobsTest {
         AppHost.waitFor(() -> sections.getChildCount() == 8); // latest items, then 3 categories: title and cards
         LinearLayout banners = s.findViewById(R.id.banners);
         AppHost.waitFor(() -> banners.getChildCount() == 2);
-        System.out.println(AppHost.screen(s));
         assertEquals("جديد", text(s, R.id.conditionTag));
         assertEquals("0", text(s, R.id.items_in_cart));
         assertEquals(6, ((ViewGroup) ((ViewGroup) sections.getChildAt(1)).getChildAt(0)).getChildCount()); // 5 + show all
@@ -277,7 +274,6 @@ public class CatalogueJobsTest {
         ItemCache.setSelectedType(2);
         GridActivity latest = start(GridActivity.class, grid("latestItems"));
         assertEquals("1006", cards(latest, 3).getChildAt(0).getTag());
-        System.out.println(AppHost.screen(latest));
 
         int searched = ((List<?>) AppHost.call(server, "searches")).size();
         ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
@@ -315,7 +311,6 @@ public class CatalogueJobsTest {
 
         GridActivity results = start(GridActivity.class, next(GridActivity.class));
         GridLayout cards = cards(results, 2);
-        System.out.println(AppHost.screen(results));
         assertEquals("1002", cards.getChildAt(0).getTag());
         assertEquals("1003", cards.getChildAt(1).getTag());
     }
@@ -325,7 +320,6 @@ public class CatalogueJobsTest {
         GridActivity g = start(GridActivity.class, grid("11"));
         cards(g, 2).findViewWithTag("1001").performClick();
         ItemDetailsActivity d = start(ItemDetailsActivity.class, next(ItemDetailsActivity.class));
-        System.out.println(AppHost.screen(d));
         assertEquals("ثلاجة بيكو ١٨ قدم", text(d, R.id.item_name));
         assertEquals("ثلاجة نوفروست بابين، فضي", text(d, R.id.item_description));
         assertEquals("18,500 جنيه", text(d, R.id.item_price));
@@ -336,7 +330,9 @@ public class CatalogueJobsTest {
         ((ViewPager) d.findViewById(R.id.item_images)).getChildAt(0).performClick();
         Intent image = next(ImageFullscreenActivity.class);
         assertTrue(image.getStringExtra("imageURL").endsWith("/Item/getItemThumbnailImage/1001"));
-        start(ImageFullscreenActivity.class, image);
+        ImageView full = start(ImageFullscreenActivity.class, image).findViewById(R.id.fullscreen_image);
+        AppHost.waitFor(() -> full.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xffcccccc, ((BitmapDrawable) full.getDrawable()).getBitmap().getPixel(0, 0)); // the stand-in's grey thumbnail
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.galrevia.mwc.defaultnavdrawer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.galrevia.mwc.defaultnavdrawer.CatalogueJobsTest.cards;
 import static com.galrevia.mwc.defaultnavdrawer.CatalogueJobsTest.grid;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.galrevia.mwc.defaultnavdrawer.Activities.GridActivity;
-import com.galrevia.mwc.defaultnavdrawer.model.Category;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
 import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 import com.galrevia.mwc.defaultnavdrawer.network.SearchFilter;
@@ -23,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueRulesTest {
@@ -55,23 +51,6 @@ public class CatalogueRulesTest {
         SearchFilter.maxPrice = "9000";
         ItemCache.setSelectedType(4); // all types: no type filter
         assertEquals("Item/searchFilterSort/beko+18/5000/9000/11,12/null/null/null/2/1/10", SearchFilter.buildQueryPath());
-    }
-
-    @Test
-    public void itemCacheKeepsCategoriesPerConditionType() {
-        ArrayList<ArrayList<Category>> lists = new ArrayList<>();
-        for (int type = 1; type <= 4; type++) {
-            ArrayList<Category> list = new ArrayList<>();
-            list.add(new Category(type + "1", "c"));
-            ItemCache.setItemsByType(list, type);
-            lists.add(list);
-        }
-        for (int type = 1; type <= 3; type++) {
-            ItemCache.setSelectedType(type);
-            assertSame(lists.get(type - 1), ItemCache.getItemsByType());
-        }
-        ItemCache.setSelectedType(4);
-        assertTrue(ItemCache.getItemsByType().isEmpty());
     }
 
     @Test

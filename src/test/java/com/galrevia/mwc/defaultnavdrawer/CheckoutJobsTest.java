@@ -128,7 +128,8 @@ public class CheckoutJobsTest {
         assertEquals(activity.getString(R.string.phone_not_valid), ShadowToast.getTextOfLatestToast());
         pay(activity, "0912345678", "   ");
         assertEquals(activity.getString(R.string.no_address), ShadowToast.getTextOfLatestToast());
-        AppHost.waitFor(() -> true);
+        long settled = System.currentTimeMillis() + 1000; // the looper and the server given a request's time
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(0, CartHost.orders().size());
     }
 }

@@ -2,7 +2,6 @@ package com.galrevia.mwc.defaultnavdrawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,9 @@ public class PaymentJobsTest {
         String again = page(page);
 
         shadowOf(web).getWebViewClient().onPageStarted(web, AppHost.call(server, "baseUrl") + "/store/api/payment/return", null);
-        assertNotEquals(again, page(again));
+        String retried = page(again); // a new payment/init: a new page of the stand-in's for the order, payable
+        assertTrue(retried.startsWith(AppHost.call(server, "baseUrl") + "/store/api/payment/page/"));
+        assertEquals(AppHost.call(server, "baseUrl") + "/store/api/payment/return", CartHost.get(retried + "/pay"));
         assertEquals(activity.getString(R.string.retry_payment), ShadowToast.getTextOfLatestToast());
     }
 

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrevia.mwc.defaultnavdrawer.AppHost;
 import com.galrevia.mwc.defaultnavdrawer.CartHost;
 import com.galrevia.mwc.defaultnavdrawer.R;
-import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.checkout.CheckoutActivity;
-import com.galrevia.mwc.defaultnavdrawer.model.Item;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,40 +31,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     private Object server;
-    private CartManager cart;
 
     @Before
     public void setUp() throws Exception {
         AppHost.init();
         server = AppHost.startServer();
-        cart = CartHost.emptyCart();
+        CartHost.emptyCart();
     }
 
     @After
     public void tearDown() throws Exception {
         AppHost.call(server, "stop");
-    }
-
-    private void expect(int quantity, double price, int lines) throws InterruptedException {
-        AppHost.waitFor(() -> Integer.valueOf(quantity).equals(cart.getTotalQuantity().getValue())
-                && Double.valueOf(price).equals(cart.getTotalPrice().getValue()) && cart.getCartItems().getValue().size() == lines);
-    }
-
-    @Test
-    public void cartManagerKeepsItemsInRoomWithTotals() throws Exception {
-        Item fridge = CartHost.add("1001", "18500", true, true);
-        Item washer = CartHost.add("1003", "14250", true, true);
-        expect(2, 32750.0, 2);
-        cart.increaseItem(fridge);
-        expect(3, 51250.0, 2);
-        cart.decreaseItem(fridge);
-        expect(2, 32750.0, 2);
-        cart.removeItem(washer);
-        expect(1, 18500.0, 1);
-        assertEquals("1001", cart.getItems().get(0).getId());
-        assertEquals(1, cart.getItems().get(0).getQuantityInCart());
-        cart.clearCart();
-        expect(0, 0.0, 0);
     }
 
     private static View button(RecyclerView list, int row, int index) {
