@@ -78,8 +78,8 @@ public class AccountJobsTest {
         first.firstname = "أحمد";
         first.lastname = "علي";
         first.address = "شارع النيل";
-        first.stateId = 1;
-        first.cityId = 101;
+        first.stateId = 2;
+        first.cityId = 202;
         ApiClient.getUserService(app, null).saveUserData(first).execute();
     }
 
@@ -138,8 +138,16 @@ public class AccountJobsTest {
         EditText name = screen.findViewById(R.id.first_nameUpdate);
         AppHost.waitFor(() -> name.getText().length() > 0);
         assertEquals("شارع النيل", ((EditText) screen.findViewById(R.id.update_user_address)).getText().toString());
-        choose(screen.findViewById(R.id.states_spinner_update), 2);
+        Spinner state = screen.findViewById(R.id.states_spinner_update), city = screen.findViewById(R.id.cities_spinner_update);
+        AppHost.waitFor(() -> "الهرم".equals(String.valueOf(city.getSelectedItem())));
+        assertEquals("الجيزة", state.getSelectedItem().toString());
+        type(screen, R.id.update_user_address, "شارع الهرم ٥");
         View update = screen.findViewById(R.id.updateUserDataButton);
+        assertEquals("تم حفظ التعديلات", clickForToast(update));
+        assertEquals(202, profile().getAsJsonObject("city").get("id").getAsInt());
+        assertEquals(2, profile().getAsJsonObject("state").get("id").getAsInt());
+
+        choose(state, 2);
         type(screen, R.id.first_nameUpdate, "");
         assertEquals(screen.getString(R.string.pleaseEnterFirstName), clickForToast(update));
         type(screen, R.id.first_nameUpdate, "محمد");

@@ -23,6 +23,7 @@ import com.galrevia.mwc.defaultnavdrawer.Data.data.UserServices;
 import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.UserProfileDataRequest;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.service.UserServiceProvider;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -92,6 +93,7 @@ public class UpdateUserProfile extends AppCompatActivity {
                             Toast.makeText(UpdateUserProfile.this, R.string.please_add_address, Toast.LENGTH_SHORT).show();
                         } else
                             addressInput.setText(response.body().data.getAsJsonObject().get("address").getAsString());
+                        profile = response.body().data.getAsJsonObject();
                         onProfileLoaded();
                     }
                 }
@@ -117,6 +119,7 @@ public class UpdateUserProfile extends AppCompatActivity {
                         if (savedPosition != -1) {
                             stateSpinner.setSelection(savedPosition);
                         }
+                        onProfileLoaded();
                     }
                 }
             }
@@ -136,6 +139,7 @@ public class UpdateUserProfile extends AppCompatActivity {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     citySpinner.setSelection(position);
                     citySpinner.setAdapter(adapter);
+                    selectProfileCity(state);
                 }
             }
 
@@ -145,7 +149,22 @@ public class UpdateUserProfile extends AppCompatActivity {
         });
     }
 
+    // shows the profile's state once both the profile and the states have answered, in either order
     private void onProfileLoaded() {
+        for (int i = 0; profile != null && i < states.size(); i++)
+            if (states.get(i).id == profile.getAsJsonObject("state").get("id").getAsInt()) {
+                stateSpinner.setSelection(i);
+                selectProfileCity(states.get(i));
+            }
+    }
+
+    // chooses the profile's city when the city spinner holds the cities of the profile's state
+    private void selectProfileCity(UserServices.stateResponse state) {
+        for (int i = 0; profile != null && i < state.getCities().size(); i++)
+            if (state.id == profile.getAsJsonObject("state").get("id").getAsInt()
+                    && state.getCities().get(i).id == profile.getAsJsonObject("city").get("id").getAsInt()
+                    && citySpinner.getCount() > i && citySpinner.getItemAtPosition(i) == state.getCities().get(i))
+                citySpinner.setSelection(i);
     }
     private void restoreSpinnerSelection () {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -196,4 +215,5 @@ public class UpdateUserProfile extends AppCompatActivity {
         addressInput = findViewById(R.id.update_user_address);
     }
     String address;
+    JsonObject profile;
 }
