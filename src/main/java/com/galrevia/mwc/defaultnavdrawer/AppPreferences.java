@@ -21,8 +21,8 @@ public class AppPreferences {
 
     public void addAddressToHistory(String address){
         SharedPreferences.Editor editor = preferences.edit();
-        Set<String> addressHistory = preferences.getStringSet(addressHistoryKey, new HashSet<>());
-        if(addressHistory.size() > 4){
+        Set<String> addressHistory = new HashSet<>(preferences.getStringSet(addressHistoryKey, new HashSet<>()));
+        if(addressHistory.size() > 4 && !addressHistory.contains(address)){
             Iterator<String> i = addressHistory.iterator();
             if(i.hasNext()){
                 i.remove();

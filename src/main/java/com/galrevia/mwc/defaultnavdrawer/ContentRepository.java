@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.galrevia.mwc.defaultnavdrawer.model.Order;
 import com.galrevia.mwc.defaultnavdrawer.model.Store;
+import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,9 +32,11 @@ public class ContentRepository {
     private MutableLiveData<ArrayList<Store>> storesLiveData = new MutableLiveData<>();
     private MutableLiveData<ArrayList<String>> bannersLiveData = new MutableLiveData<>();
     private MutableLiveData<ArrayList<Order>> offersLiveData = new MutableLiveData<>();
+    private Context context;
 
     private ContentRepository(Context context) {
         requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
+        this.context = context.getApplicationContext();
 
     }
 
@@ -61,7 +64,7 @@ public class ContentRepository {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = "API_USER:API_PASSWORD";
+                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -87,12 +90,12 @@ public class ContentRepository {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // do nothing
+                ItemCache.showError(error, context);
             }
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = "API_USER:API_PASSWORD";
+                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -107,7 +110,7 @@ public class ContentRepository {
     }
 
     // the promotion offers, each in an Order: its name in order_code, description in order_status_name_ar,
-    // start and end in created_at and updated_at, coupon code in order_status_id
+    // start and end in created_at and updated_at, coupon code in order_status_note
     public LiveData<ArrayList<Order>> getOffers() {
         StringRequest request = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/Offer/getAllOffers"), new Response.Listener<String>() {
             @Override
@@ -126,12 +129,12 @@ public class ContentRepository {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // do nothing
+                ItemCache.showError(error, context);
             }
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = "API_USER:API_PASSWORD";
+                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();

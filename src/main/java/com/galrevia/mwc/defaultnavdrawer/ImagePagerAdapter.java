@@ -63,7 +63,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         imgDisplay.setLayoutParams(paramsImage);
         imgDisplay.setAdjustViewBounds(true);
         com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
-        builder.addHeader("Authorization", new ItemCache.BasicAuth("API_USER", "API_PASSWORD"));
+        builder.addHeader("Authorization", new ItemCache.BasicAuth(ServerAddress.apiUser(), ServerAddress.apiPassword()));
         com.bumptech.glide.load.model.LazyHeaders customHeaders = builder.build();
 
         System.out.println("GLIDE: "+current.getName());

@@ -63,8 +63,8 @@ public class LocationTracker extends Service implements LocationListener {
                 if (networkEnabled) {
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
-                            10,
-                            60000, this);
+                            60000,
+                            10, this);
 
                     if (locationManager != null) {
                         lastLocation = locationManager

@@ -56,18 +56,15 @@ import java.util.concurrent.Executors;
 
 public class ViewBuilders {
     private static final ArrayList<Order> offersOrders = new ArrayList<>();
+    private static final ExecutorService cartExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
 
     private static void addItemToCartAsync(Item item) {
-        int processors = Runtime.getRuntime().availableProcessors();
-        ExecutorService executor = Executors.newFixedThreadPool(processors);
-        executor.execute(() -> CartManager.getOrCreateInstance().addItem(item));
+        cartExecutor.execute(() -> CartManager.getOrCreateInstance().addItem(item));
     }
 
     private static void removeItemFromCartAsync(Item item) {
-        int processors = Runtime.getRuntime().availableProcessors();
-        ExecutorService executor = Executors.newFixedThreadPool(processors);
-        executor.execute(() -> CartManager.getOrCreateInstance().removeItem(item));
+        cartExecutor.execute(() -> CartManager.getOrCreateInstance().removeItem(item));
     }
 
     public static void addCategorySection(StartActivity activity, String sectionName, Category category, LinearLayout layout, Context applicationContext) {
@@ -620,7 +617,8 @@ public class ViewBuilders {
                         addToCartButton.setVisibility(View.INVISIBLE);
                     } else {
                         removeFromCartButton.setVisibility(View.INVISIBLE);
-                        addToCartButton.setVisibility(View.VISIBLE);
+                        if (!item.isHidePrice() && !itemPrice.equals("0") && !itemPrice.equals("null"))
+                            addToCartButton.setVisibility(View.VISIBLE);
                     }
                 }
             }

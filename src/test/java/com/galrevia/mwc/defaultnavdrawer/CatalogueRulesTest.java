@@ -71,6 +71,10 @@ public class CatalogueRulesTest {
             assertEquals(g.getString(R.string.price_updating), text(v, R.id.item_price));
             assertEquals(View.INVISIBLE, v.findViewById(R.id.add).getVisibility());
         }
+        screen.findViewById(R.id.add).performClick(); // the cart's change leaves them hidden
+        AppHost.waitFor(() -> screen.findViewById(R.id.remove).isShown());
+        for (View v : new View[]{noPrice, hidden})
+            assertEquals(View.INVISIBLE, v.findViewById(R.id.add).getVisibility());
         assertEquals("1,000جنيه", text(many, R.id.item_price));
         assertEquals("1,550 شهريا", text(many, R.id.installments));
         assertEquals(View.INVISIBLE, many.findViewById(R.id.product_counter).getVisibility());

@@ -1,6 +1,7 @@
 package com.galrevia.mwc.defaultnavdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,9 @@ public class IntroActivityTest {
     public void slidesThroughToSplashThenSkipped() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertSlide(intro, R.string.screen1);
+        swipe(intro, 200, 200); // a tap is no swipe
+        assertSlide(intro, R.string.screen1);
+        assertFalse(intro.isFinishing());
         intro.findViewById(R.id.intro_next).performClick();
         assertSlide(intro, R.string.screen2);
         intro.findViewById(R.id.intro_previous).performClick();

@@ -51,6 +51,7 @@ public class IntroActivity extends AppCompatActivity {
 
             Intent backIntent = new Intent(this, SplashActivity.class);
             startActivity(backIntent);
+            finish();
         } else {
             position++;
             imageSwitcher.setImageResource(imageIds[position % imageIds.length]);
@@ -169,7 +170,7 @@ public class IntroActivity extends AppCompatActivity {
                 if (touchDownX > currentX) {
                     // Right to Left
                     showNext();
-                } else {
+                } else if (touchDownX < currentX) {
                     // Left to right
                     showPrevious();
                 }

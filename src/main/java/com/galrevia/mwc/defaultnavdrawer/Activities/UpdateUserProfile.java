@@ -79,6 +79,7 @@ public class UpdateUserProfile extends AppCompatActivity {
         ApiClient.getUserService(this, authSession).updateUserProfile().enqueue(new Callback<UserServices.getUserProfileResponseData>() {
             @Override
             public void onFailure(Call<UserServices.getUserProfileResponseData> call, Throwable t) {
+                Toast.makeText(UpdateUserProfile.this, R.string.LoadingError, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -103,6 +104,7 @@ public class UpdateUserProfile extends AppCompatActivity {
         ApiClient.getUserService(this, authSession).getUserCity().enqueue(new Callback<UserServices.Responses>() {
             @Override
             public void onFailure(Call<UserServices.Responses> call, Throwable t) {
+                Toast.makeText(UpdateUserProfile.this, R.string.LoadingError, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -178,8 +180,8 @@ public class UpdateUserProfile extends AppCompatActivity {
         userProfileDataRequest.firstname = firstNameInput.getText().toString().trim();
         userProfileDataRequest.lastname = lastNameInput.getText().toString().trim();
         userProfileDataRequest.address = addressInput.getText().toString().trim();
-        userProfileDataRequest.cityId = citySpinner.getId();
-        userProfileDataRequest.stateId = stateSpinner.getId();
+        userProfileDataRequest.cityId = 0;
+        userProfileDataRequest.stateId = 0;
         if (stateSpinner.getSelectedItem() instanceof UserServices.stateResponse) {
             userProfileDataRequest.stateId = ((UserServices.stateResponse) stateSpinner.getSelectedItem()).id;
         }

@@ -62,6 +62,7 @@ public class UserDataActivity extends AppCompatActivity {
         ApiClient.getUserService(this, authSession).getUserCity().enqueue(new Callback<UserServices.Responses>() {
             @Override
             public void onFailure(Call<UserServices.Responses> call, Throwable t) {
+                Toast.makeText(UserDataActivity.this, R.string.LoadingError, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -149,6 +150,8 @@ public class UserDataActivity extends AppCompatActivity {
                         finish();
                     }
                 }
+                if (response.body() == null || response.body().code != 0)
+                    Toast.makeText(UserDataActivity.this, R.string.wrongTryAgainLater, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -23,7 +23,7 @@ public class Order {
         this.status = order_status_name_ar;
         this.createdAt = created_at;
         this.updatedAt =updated_at;
-        this.note = order_status_id;
+        this.note = order_status_note;
     }
 
     public String getStatus() {

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.bumptech.glide.load.model.LazyHeaderFactory;
 import com.bumptech.glide.load.model.LazyHeaders;
 
+import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 import com.galrevia.mwc.defaultnavdrawer.model.Category;
 import com.galrevia.mwc.defaultnavdrawer.model.Item;
 
@@ -112,7 +113,7 @@ public class ItemCache {
     static  {
         new ArrayList<>();
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-        builder.addHeader("Authorization", new BasicAuth("admin", "PASSWORD_PLACEHOLDER"));
+        builder.addHeader("Authorization", new BasicAuth(ServerAddress.apiUser(), ServerAddress.apiPassword()));
         headers = builder.build();
     }
 

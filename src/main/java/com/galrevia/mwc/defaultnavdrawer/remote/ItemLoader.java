@@ -187,7 +187,7 @@ public class ItemLoader {
             @Override
             public Map<String, String> getHeaders() {
                 // Add Authentication
-                String credentials = "USERNAME:PASSWORD";
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);

@@ -90,7 +90,7 @@ public class LatestItemsLoader {
             @Override
             public Map<String, String> getHeaders() {
 
-                String credentials = "admin" + ":" + "PASSWORD_PLACEHOLDER";
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<>();

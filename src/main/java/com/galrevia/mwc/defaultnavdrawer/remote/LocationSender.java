@@ -62,7 +62,7 @@ public class LocationSender {
                 headers.put("Accept", "application/json");
 
                 // Add authentication
-                String credentials = "USERNAME:PASSWORD";
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);

@@ -90,7 +90,7 @@ public class VersionChecker {
             @Override
             public Map<String, String> getHeaders() {
                 // Add Authentication
-                String credentials = "USERNAME:PASSWORD";
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);
