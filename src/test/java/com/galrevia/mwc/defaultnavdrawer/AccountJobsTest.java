@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,22 @@ public class AccountJobsTest {
         Spinner states = again.findViewById(R.id.states_spinner_update);
         AppHost.waitFor(() -> states.getAdapter() != null);
         assertEquals(2, states.getSelectedItemPosition());
+    }
+
+    @Test
+    public void updateSavedBeforeTheListsLoadSendsNoViewIds() throws Exception {
+        signIn();
+        int port = (Integer) AppHost.call(server, "port");
+        AppHost.call(server, "stop");
+        UpdateUserProfile screen = Robolectric.buildActivity(UpdateUserProfile.class).setup().get();
+        server = Class.forName("ShopServer").getMethod("start", int.class).invoke(null, port);
+        type(screen, R.id.first_nameUpdate, "أحمد");
+        type(screen, R.id.last_nameUpdate, "علي");
+        type(screen, R.id.update_user_address, "شارع النيل");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen.findViewById(R.id.updateUserDataButton).performClick();
+        AppHost.waitFor(() -> ShadowLog.getLogsForTag("OKHTTP LOG").stream().anyMatch(l -> l.msg.contains("\"cityId\"")));
+        assertTrue(ShadowLog.getLogsForTag("OKHTTP LOG").stream().anyMatch(l -> l.msg.contains("\"cityId\":0,\"stateId\":0")));
     }
 
     @Test
