@@ -13,7 +13,7 @@
  * stores, promotion offers, the marketing message with forceUpdate versionNumber,
  * customer location and feedback (kept and printed), orders, payment/init with a payment page on this
  * server whose pay link marks the order paid and redirects to /store/api/payment/return, and whose cancel
- * link redirects to /store/api/payment/cancel.
+ * link redirects to /store/api/payment/cancel. Basic credentials that requests carry are kept, not checked.
  *
  * Run (from the project folder):
  *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar stubs/server/ShopServer.java \
@@ -102,6 +102,7 @@ public class ShopServer {
     private final List<JsonObject> locations = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<String> searches = new ArrayList<>();            // keywords of Item/searchFilterSort
+    private final List<String> basicLogins = new ArrayList<>();         // user:password of Basic headers (not checked)
     private int nextOrderId = 1;
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
@@ -167,6 +168,8 @@ public class ShopServer {
     /** The keywords searched so far ("" for none), in order. */
     public synchronized List<String> searches() { return new ArrayList<>(searches); }
 
+    public synchronized List<String> basicLogins() { return new ArrayList<>(basicLogins); }
+
     public static void main(String[] args) throws IOException {
         int port = 8084;
         Integer version = null;
@@ -202,6 +205,8 @@ public class ShopServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Basic ")) basicLogins.add(new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8));
             Matcher m = ROUTE.matcher(ex.getRequestURI().getRawPath());
             if (!m.matches()) { json(ex, 404, result(404, "not found", null)); return; }
             String[] raw = m.group(2).split("/", -1);

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueRulesTest {
     private Object server;
@@ -33,6 +35,8 @@ public class CatalogueRulesTest {
 
     @After
     public void stopServer() throws Exception {
+        System.clearProperty("shop.api.user");
+        System.clearProperty("shop.api.password");
         AppHost.call(server, "stop");
     }
 
@@ -78,6 +82,14 @@ public class CatalogueRulesTest {
         assertEquals("1,000جنيه", text(many, R.id.item_price));
         assertEquals("1,550 شهريا", text(many, R.id.installments));
         assertEquals(View.INVISIBLE, many.findViewById(R.id.product_counter).getVisibility());
+    }
+
+    @Test
+    public void catalogueRequestsCarryTheConfiguredCredentials() throws Exception {
+        System.setProperty("shop.api.user", "shop");
+        System.setProperty("shop.api.password", "s3cret");
+        cards(start(GridActivity.class, grid("13")), 2);
+        assertTrue(((List<?>) AppHost.call(server, "basicLogins")).contains("shop:s3cret"));
     }
 
     private static View card(GridActivity g, Item item) {
