@@ -106,6 +106,7 @@ public class ShopServer {
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
     private volatile long tokenSeconds;                                 // access token lifetime, 0 = none
+    private volatile boolean ordersFailing;                             // orders/{id} answers 500
 
     private ShopServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -152,6 +153,9 @@ public class ShopServer {
 
     /** Access tokens older than this many seconds are answered as unknown (401); 0 = they don't expire. */
     public void setTokenSeconds(int seconds) { this.tokenSeconds = seconds; }
+
+    /** While set, orders/{id} answers 500, as a server that cannot read the order. */
+    public void setOrdersFailing(boolean failing) { this.ordersFailing = failing; }
 
     /** The marketing message's three sections; "null" (or null) for a section means it is empty. */
     public void setMarketingMessage(String one, String two, String three) {
@@ -543,7 +547,8 @@ public class ShopServer {
         User u = user(ex);
         if (u == null) return;
         Order o = orders.get(id);
-        if (o == null || !o.phone.equals(u.phone)) json(ex, 404, result(-2, "no such order", null));
+        if (ordersFailing) json(ex, 500, result(500, "server error: the order cannot be read", null));
+        else if (o == null || !o.phone.equals(u.phone)) json(ex, 404, result(-2, "no such order", null));
         else json(ex, 200, result(0, "ok", o.json));
     }
 

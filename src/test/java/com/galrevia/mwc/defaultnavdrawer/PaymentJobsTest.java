@@ -99,6 +99,20 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void failedOrderCheckAfterPayingSaysSo() throws Exception {
+        AppHost.call(server, "setOrdersFailing", true);
+        follow(page(null) + "/pay");
+        AppHost.waitFor(() -> activity.getString(R.string.problem).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refusedPaymentStartSaysSo() throws Exception {
+        CartHost.get(page(null) + "/pay"); // paid: the stand-in refuses a new payment/init for the order
+        Robolectric.buildActivity(PaymentActivity.class, activity.getIntent()).setup();
+        AppHost.waitFor(() -> activity.getString(R.string.problem).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void backAsksBeforeLeavingThePayment() throws Exception {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

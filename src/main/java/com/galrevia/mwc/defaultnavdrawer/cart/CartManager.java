@@ -15,6 +15,7 @@ import com.galrevia.mwc.defaultnavdrawer.model.Item;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CartManager {
@@ -25,6 +26,8 @@ public class CartManager {
     private static MutableLiveData<Double> totalPrice = new MutableLiveData<>();
     private static MutableLiveData<Integer> totalQuantity = new MutableLiveData<>();
     private static MutableLiveData<List<Item>> cartItems = new MutableLiveData<>(new ArrayList<>()); // Initialize cartItems with an empty list
+    // Cart changes run on one thread, one after another, so none overwrites another's
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private CartManager() {}
 
@@ -42,7 +45,7 @@ public class CartManager {
     }
 
     private void addItemToDatabase(Item item) {
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             ItemDatabase database = ItemDatabase.getInstance(appContext);
             AppLogger.log("CartManager", "addToDabase called : " + item.getNameAr());
             AppLogger.log("CartManager", "addItemToCArt call : " +item.getNameAr());
@@ -65,7 +68,7 @@ public class CartManager {
     private void decreaseQuantityInDb(Item item) {
         ItemDatabase database = ItemDatabase.getInstance(appContext);
         AppLogger.log("CartManager", "decreaseItemQuantityInDb called : " + item.getNameAr());
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             Item itemFromDataBase = database.itemDao().getById(item.getId());
             AppLogger.log("CartManager", "itemFromDataBase : " + itemFromDataBase);
             if (itemFromDataBase != null) {
@@ -92,7 +95,7 @@ public class CartManager {
     private void increaseQuantityInDb(Item item) {
         ItemDatabase database = ItemDatabase.getInstance(appContext);
         AppLogger.log("CartManager", "increaseItemQuantityInDb called : " + item.getNameAr());
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             Item itemFromDataBase = database.itemDao().getById(item.getId());
             AppLogger.log("CartManager", "itemFromDataBase : " + itemFromDataBase);
             if (itemFromDataBase != null) {
@@ -108,7 +111,7 @@ public class CartManager {
     }
 
     private void removeFromDatabase(Item item) {
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             ItemDatabase database = ItemDatabase.getInstance(appContext);
 
             AppLogger.log("CartManager", "removeFromDb called : " + item.getNameAr());
@@ -126,7 +129,7 @@ public class CartManager {
     }
 
     private static void updateTotals() {
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             List<Item> itemsFromDatabase = database.itemDao().getAll();
             items = itemsFromDatabase;
             AppLogger.log("CartManager", "updateTotals called, itemsFromDatabase : " + itemsFromDatabase);
@@ -176,7 +179,7 @@ public class CartManager {
     }
 
     public void clearCart() {
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).execute(() -> {
+        executor.execute(() -> {
             database.itemDao().deleteAll();
             updateTotals();
         });

@@ -22,7 +22,7 @@ public class OrderDetailsResponse implements Serializable {
     public String getFormattedOrderCreationDate() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Locale us = new Locale("ar", "SA");
-        DateFormat outputFormatter = new SimpleDateFormat("dd MMMM yyyy - HH:mm a", us);
+        DateFormat outputFormatter = new SimpleDateFormat("dd MMMM yyyy - hh:mm a", us);
 
         Date date = null;
         try {

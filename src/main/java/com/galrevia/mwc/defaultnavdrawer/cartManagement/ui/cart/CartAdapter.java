@@ -32,6 +32,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.items = items;
         this.repository = repository;
         this.activity = activity;
+
+        CartManager.getOrCreateInstance().getCartItems().observe(activity, item1 -> {
+
+            ArrayList<Item> list = new ArrayList<>();
+            list.addAll(item1);
+            updateItems(list);
+
+        });
     }
 
     @Override
@@ -57,10 +65,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     }
 
     public void updateItems(ArrayList<Item> itemList) {
-        DiffUtil.calculateDiff(new CartDiffCallback(itemList, items))
-                .dispatchUpdatesTo(this);
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new CartDiffCallback(itemList, items));
         items.clear();
         items.addAll(itemList);
+        diff.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -76,14 +84,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         holder.priceView.setText(String.format("%s جنيه", item.getFormattedPrice()));
 
         ViewBuilders.loadImage(ServerAddress.url("https://shop.example:8084/catalog/api/Item/getItemThumbnailImage/") + item.getId(), holder.imageView, holder.imageView.getContext(), item.getItemModeDate());
-
-        CartManager.getOrCreateInstance().getCartItems().observe(activity, item1 -> {
-
-            ArrayList<Item> list = new ArrayList<>();
-            list.addAll(item1);
-            updateItems(list);
-
-        });
 
 
         holder.removeView.setOnClickListener(new View.OnClickListener() {

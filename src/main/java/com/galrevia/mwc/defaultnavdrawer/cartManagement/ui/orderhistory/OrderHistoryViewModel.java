@@ -1,12 +1,14 @@
 package com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.orderhistory;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.galrevia.mwc.defaultnavdrawer.Data.data.ApiClient;
+import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.OrderDetailsResponse;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.data.dto.SuccessResponse;
 import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
@@ -36,6 +38,7 @@ class OrderHistoryViewModel extends AndroidViewModel {
             public void onFailure(Call<SuccessResponse<List<OrderDetailsResponse>>> call, Throwable t) {
                 loading.setValue(false);
                 AppLogger.log("OrderHistoryViewModel", "error retiving history : " + t.getCause());
+                Toast.makeText(application, R.string.problem, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -240,6 +240,7 @@ public class PaymentActivity extends AppCompatActivity {
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 openOrderDetails();
             }
         });

@@ -79,6 +79,8 @@ public class PaymentViewModel extends AndroidViewModel {
 
                 if (response.isSuccessful() && response.body().getCode() == 0)
                     paymentInitLiveData.setValue(response.body().getData());
+                else
+                    errorMessageLiveData.setValue(application.getString(R.string.problem));
 
             }
         });
@@ -100,8 +102,10 @@ public class PaymentViewModel extends AndroidViewModel {
                 AppLogger.log("PaymentActivityViewModel", "onResponse checkPaymentStatus : successful " + response.isSuccessful() );
                 AppLogger.log("PaymentActivityViewModel", "response body checkPaymentStatus: " + response.body() );
 
-                if(!response.isSuccessful() || response.body().getCode() != 0)
+                if(!response.isSuccessful() || response.body().getCode() != 0) {
+                    errorMessageLiveData.setValue(application.getString(R.string.problem));
                     return;
+                }
 
                 orderDetailsLiveData.setValue(response.body().getData());
                 if(response.body().getData().getOrderStatus() == 2) {

@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrevia.mwc.defaultnavdrawer.AppHost;
 import com.galrevia.mwc.defaultnavdrawer.CartHost;
 import com.galrevia.mwc.defaultnavdrawer.R;
+import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.checkout.CheckoutActivity;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +52,22 @@ public class CartJobsTest {
         return ((ViewGroup) list.getChildAt(row).findViewById(R.id.number_picker)).getChildAt(index);
     }
 
+    /** Live threads of the executors' default factory ("pool-N-thread-M"), CartManager's among them. */
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
+    private static int cartObservers() throws Exception {
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        return ((SafeIterableMap<?, ?>) observers.get(CartManager.getOrCreateInstance().getCartItems())).size();
+    }
+
     @Test
     public void cartScreenChangesQuantitiesRemovesAndProceeds() throws Exception {
         CartHost.add("1001", "18500", true, true);
         CartHost.add("1002", "12999", false, true);
+        long threads = poolThreads();
         CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         ShadowLooper.idleMainLooper();
@@ -74,6 +90,8 @@ public class CartJobsTest {
 
         list.getChildAt(1).findViewById(R.id.remove).performClick();
         AppHost.waitFor(() -> list.getChildCount() == 1 && "18,500 جنيه".equals(CartHost.text(activity, R.id.total_price)));
+        assertTrue(poolThreads() <= threads); // the cart's changes left no threads behind
+        assertEquals(1, cartObservers()); // the adapter's, however often its rows were bound
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the button ignores a click within a second of the last
         activity.findViewById(R.id.proceed_button).performClick();
