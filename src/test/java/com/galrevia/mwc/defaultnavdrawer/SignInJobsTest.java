@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.galrevia.mwc.defaultnavdrawer.Activities.NotificationDetailsActivity;
 import com.galrevia.mwc.defaultnavdrawer.Activities.UserDataActivity;
 import com.galrevia.mwc.defaultnavdrawer.Activities.VerifyMobileNumber;
 import com.galrevia.mwc.defaultnavdrawer.Data.Service.AuthenticatorService;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.RetrofitClient;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.LoginRequest;
+import com.galrevia.mwc.defaultnavdrawer.Data.data.dto.MyApi;
 import com.galrevia.mwc.defaultnavdrawer.Data.Service.LoginAccountAuthenticator;
 import com.galrevia.mwc.defaultnavdrawer.Data.ui.login.LoginActivity;
 import com.galrevia.mwc.defaultnavdrawer.Data.ui.otp.OTPActivity;
@@ -116,7 +120,31 @@ public class SignInJobsTest {
             assertEquals(login.getString(text), toastAfter(() -> login.findViewById(R.id.login_button).performClick()));
         login.findViewById(R.id.login_button).performClick();
         AppHost.waitFor(() -> "r1".equals(new AppPreferences(login).getRefreshToken()));
+        mock.enqueue(new MockResponse().setResponseCode(403));
+        assertEquals(login.getString(R.string.wrongPhoneNumber), toastAfter(() -> login.findViewById(R.id.login_button).performClick()));
+        assertEquals("r1", new AppPreferences(login).getRefreshToken());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void retrofitClientSendsSignInRequests() throws Exception {
+        answer("{\"code\":0}", "{\"code\":0}", "{\"code\":0}", "{}");
+        MyApi api = RetrofitClient.getInstance().getRequestEndPoint();
+        LoginRequest request = new LoginRequest();
+        request.phone = PHONE;
+        api.userLogin(request).execute();
+        assertTrue(mock.takeRequest().getBody().readUtf8().contains(PHONE));
+        api.verifyOTP("123456", PHONE).execute();
+        assertEquals("/store/api/verify/123456/" + PHONE, mock.takeRequest().getPath());
+        api.verifyUserOTP(PHONE, "123456").execute();
+        assertEquals("phoneNumber=" + PHONE + "&otp=123456", mock.takeRequest().getBody().readUtf8());
+
+        Account account = new Account(PHONE, "com.galrevia.mwc.defaultnavdrawer");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setAuthToken(account, "com.galrevia.mwc.defaultnavdrawer.Data.Retrofit.dto.VerifyResponse", "t1");
+        RetrofitClient.getInstanceWithAuth().getUserService().getuserProfileData().execute();
+        assertEquals("Bearer t1", mock.takeRequest().getHeader("Authorization"));
     }
 
     @Test

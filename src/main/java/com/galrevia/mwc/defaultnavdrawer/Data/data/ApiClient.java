@@ -26,7 +26,7 @@ public class ApiClient {
 
     public static HashMap<String, String> headers = new HashMap<>();
 
-    public static final String BEKO_URL = ServerAddress.url("http://203.0.113.5:4959/store/api/");
+    public static final String BEKO_URL = ServerAddress.url("https://203.0.113.5:4959/store/api/");
 
     private static Retrofit getRetrofit() {
         TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(mContext, userServicesHolder);
@@ -60,7 +60,7 @@ public class ApiClient {
                 Response response = chain.proceed(chain.request());
                 if (response.code() == 403 || response.code() == 401) {
                     AppPreferences appPreferences = new AppPreferences(mContext);
-                    appPreferences.saveRefreshToken(loginRequest.refreshtoken);
+                    loginRequest.refreshtoken = appPreferences.getRefreshToken();
                 }
 
                 return response;

@@ -21,8 +21,9 @@ import retrofit2.Retrofit;
 public class RetrofitClient {
 
     private static RetrofitClient mInstancr;
+    private static RetrofitClient mInstancrWithAuth;
 
-    public static final String BASE_API_URL = ServerAddress.url("http://203.0.113.5:4959/store/api/");
+    public static final String BASE_API_URL = ServerAddress.url("https://203.0.113.5:4959/store/api/");
 
     private Retrofit ourInstance;
     private static MyApi api;
@@ -63,18 +64,18 @@ public class RetrofitClient {
         Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.baseUrl(BASE_API_URL);
         retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        retrofit.client(clientFinal);
+        retrofit.client(client.build());
 
         ourInstance = retrofit.build();
     }
 
     public static synchronized RetrofitClient getInstanceWithAuth() {
 
-        if (mInstancr == null) {
-            mInstancr = new RetrofitClient();
-            mInstancr.withAuthHeader();
+        if (mInstancrWithAuth == null) {
+            mInstancrWithAuth = new RetrofitClient();
+            mInstancrWithAuth.withAuthHeader();
         }
-        return mInstancr;
+        return mInstancrWithAuth;
     }
 
     public MyApi getRequestEndPoint() {
@@ -87,12 +88,12 @@ public class RetrofitClient {
     }
 
     public io.reactivex.Observable<?> getUser() {
-        return api.getUser();
+        return getRequestEndPoint().getUser();
     }
     class AuthInterceptor implements Interceptor {
 
         @Override
-        public Response intercept(Interceptor.Chain chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             String token = "";
             Request original_request = chain.request();
             Response response = null;
@@ -110,11 +111,11 @@ public class RetrofitClient {
                 response = chain.proceed(d2request);
                 System.nanoTime();
             } catch (AuthenticatorException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } catch (OperationCanceledException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             return response;
         }

@@ -4,6 +4,7 @@ import com.galrevia.mwc.defaultnavdrawer.Data.Model.User;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -14,35 +15,37 @@ import java.util.List;
 
 public interface MyApi {
 
-    @POST
+    @POST("user")
     Observable<String> SingUps(@retrofit2.http.Body User user);
 
-    @GET("user/phoneNumber")
+    @GET("user/{phoneNumber}")
     Observable<List<User>> Login(@Path("phoneNumber")String phone);
 
-    @GET("user/phoneNumber")
-    Observable<List<User>> verifyUser(@Path("phoneNumber")String phone, String otp);
+    @GET("user/{phoneNumber}/{otp}")
+    Observable<List<User>> verifyUser(@Path("phoneNumber")String phone, @Path("otp") String otp);
 
+    @GET("user")
     Observable<List<User>> getUser();
 
+    @POST("user")
     Observable<User> SignUp();
 
-    @GET("")
+    @GET("user/{phoneNumber}")
     Observable<List<User>> getUser(@Path("phoneNumber")String phoneNumber);
 
     @POST("user/adduser")
     Call<Response> userLogin(@retrofit2.http.Body User user);
 
     @GET("verify/{code}/{phone}")
-    Call<ResponseVerify> verifyOTP(@Path("code") String code, @Path("phoneNumber") String phoneNumber);
+    Call<ResponseVerify> verifyOTP(@Path("code") String code, @Path("phone") String phoneNumber);
 
-    @FormUrlEncoded
     @POST("user/adduser")
     Call<LoginResponse> userLogin(@retrofit2.http.Body LoginRequest loginRequest);
 
 
+    @FormUrlEncoded
     @POST("user/verify")
-    Call<LoginResponse> verifyUserOTP(String phoneNumber, String otp);
+    Call<LoginResponse> verifyUserOTP(@Field("phoneNumber") String phoneNumber, @Field("otp") String otp);
 
     @POST("user")
     Call<Response> SingUp(@retrofit2.http.Body User user);

@@ -148,15 +148,13 @@ public class LoginActivity extends AppCompatActivity {
                 if (isValidPhone(phoneEditText.getText().toString())) {
                     requestLogin();
                     sharedPreferences.edit().putBoolean("logged", true).apply();
-                } else {
-                    Toast.makeText(LoginActivity.this, R.string.wrongPhoneNumber, Toast.LENGTH_SHORT).show();
-                }
-
-                if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
+                } else if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
 
                     Toast.makeText(LoginActivity.this, R.string.emptyPhoneNumber, Toast.LENGTH_SHORT).show();
                 } else if (!Patterns.PHONE.matcher(phoneEditText.getText().toString()).matches()) {
                     Toast.makeText(LoginActivity.this, R.string.enterRightPhoneNumber, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LoginActivity.this, R.string.wrongPhoneNumber, Toast.LENGTH_SHORT).show();
                 }
             }
         });

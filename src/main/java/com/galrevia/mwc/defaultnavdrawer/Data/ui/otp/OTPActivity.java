@@ -120,6 +120,7 @@ public class OTPActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                         t.getLocalizedMessage();
                         t.printStackTrace();
+                        Toast.makeText(OTPActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -239,7 +240,7 @@ public class OTPActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_otp);
         bindViews();
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
         initDependencies();
         registerSmsReceiver();
@@ -265,7 +266,7 @@ public class OTPActivity extends AppCompatActivity {
                         .enqueue(new Callback<UserServices.resentToken>() {
                             @Override
                             public void onFailure(Call<UserServices.resentToken> call, Throwable t) {
-
+                                Toast.makeText(OTPActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
