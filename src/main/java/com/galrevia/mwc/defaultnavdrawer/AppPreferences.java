@@ -25,6 +25,7 @@ public class AppPreferences {
         if(addressHistory.size() > 4 && !addressHistory.contains(address)){
             Iterator<String> i = addressHistory.iterator();
             if(i.hasNext()){
+                i.next();
                 i.remove();
             }
         }

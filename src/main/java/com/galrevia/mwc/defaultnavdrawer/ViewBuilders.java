@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
 
 public class ViewBuilders {
     private static final ArrayList<Order> offersOrders = new ArrayList<>();
-    private static final ExecutorService cartExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+    private static final ExecutorService cartExecutor = Executors.newSingleThreadExecutor(); // card taps, in order
 
 
     private static void addItemToCartAsync(Item item) {

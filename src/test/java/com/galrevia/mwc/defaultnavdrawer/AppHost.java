@@ -61,6 +61,11 @@ public final class AppHost {
         return server;
     }
 
+    /** Live threads of the executors' default factory ("pool-N-thread-M"), CartManager's among them. */
+    public static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     /** Calls a public method of the stand-in server by name. */
     public static Object call(Object server, String name, Object... args) throws Exception {
         for (Method method : server.getClass().getMethods())

@@ -341,10 +341,14 @@ public class CatalogueJobsTest {
         View card = cards(g, 2).findViewWithTag("1001");
         View add = card.findViewById(R.id.add), remove = card.findViewById(R.id.remove);
         assertTrue(add.isShown() && !remove.isShown());
-        add.performClick();
-        AppHost.waitFor(() -> remove.isShown() && !add.isShown() && text(g, R.id.items_in_cart).equals("1"));
-        remove.performClick();
-        AppHost.waitFor(() -> add.isShown() && !remove.isShown() && text(g, R.id.items_in_cart).equals("0"));
+        long threads = AppHost.poolThreads();
+        for (int i = 0; i < 2; i++) {
+            add.performClick();
+            AppHost.waitFor(() -> remove.isShown() && !add.isShown() && text(g, R.id.items_in_cart).equals("1"));
+            remove.performClick();
+            AppHost.waitFor(() -> add.isShown() && !remove.isShown() && text(g, R.id.items_in_cart).equals("0"));
+        }
+        assertTrue(AppHost.poolThreads() <= threads + 1); // the taps share one thread
         assertTrue(CartManager.getOrCreateInstance().getItems().isEmpty());
     }
 }

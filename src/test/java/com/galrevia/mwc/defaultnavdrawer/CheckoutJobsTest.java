@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +72,14 @@ public class CheckoutJobsTest {
     @Test
     public void deliveryOrderWithPinnedLocationOpensPayment() throws Exception {
         CartHost.add("1001", "18500", true, true);
-        new AppPreferences(RuntimeEnvironment.getApplication()).addAddressToHistory("شارع التحرير");
+        AppPreferences history = new AppPreferences(RuntimeEnvironment.getApplication());
+        for (String used : new String[]{"شارع الجيش", "شارع النيل", "شارع الهرم", "شارع فيصل", "شارع التحرير"})
+            history.addAddressToHistory(used);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         assertEquals(R.id.delivery, ((RadioGroup) activity.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
         AutoCompleteTextView address = activity.findViewById(R.id.address_editText);
-        assertEquals("شارع التحرير", address.getAdapter().getItem(0));
+        assertEquals(5, address.getAdapter().getCount());
 
         activity.findViewById(R.id.pin_location_textView).performClick();
         assertTrue(activity.findViewById(R.id.map_card).isShown());
@@ -100,7 +103,11 @@ public class CheckoutJobsTest {
         assertEquals(30.0444, delivery.get("shippingAddressLatitude").getAsDouble(), 1e-9);
         assertEquals(31.2357, delivery.get("shippingAddressLongitude").getAsDouble(), 1e-9);
         assertEquals("0912345678", order.get("email").getAsString());
-        assertTrue(new AppPreferences(activity).getAddressHistory().contains("شارع 9، الدقي"));
+        assertEquals(5, history.getAddressHistory().size()); // a new address takes an old one's place
+        assertTrue(history.getAddressHistory().contains("شارع 9، الدقي"));
+        List<String> kept = history.getAddressHistory();
+        history.addAddressToHistory("شارع 9، الدقي"); // one used again drops none
+        assertEquals(kept, history.getAddressHistory());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class RetrofitClient {
     private void withAuthHeader() {
         okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
         loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.redactHeader("Authorization"); // keep the bearer token out of the log
 
         OkHttpClient.Builder loggingInterceptorFinal = new OkHttpClient.Builder().addInterceptor(loggingInterceptor);
 

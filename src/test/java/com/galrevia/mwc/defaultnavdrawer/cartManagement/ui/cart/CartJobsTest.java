@@ -52,11 +52,6 @@ public class CartJobsTest {
         return ((ViewGroup) list.getChildAt(row).findViewById(R.id.number_picker)).getChildAt(index);
     }
 
-    /** Live threads of the executors' default factory ("pool-N-thread-M"), CartManager's among them. */
-    private static long poolThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
-    }
-
     private static int cartObservers() throws Exception {
         Field observers = LiveData.class.getDeclaredField("mObservers");
         observers.setAccessible(true);
@@ -67,7 +62,7 @@ public class CartJobsTest {
     public void cartScreenChangesQuantitiesRemovesAndProceeds() throws Exception {
         CartHost.add("1001", "18500", true, true);
         CartHost.add("1002", "12999", false, true);
-        long threads = poolThreads();
+        long threads = AppHost.poolThreads();
         CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         ShadowLooper.idleMainLooper();
@@ -90,7 +85,7 @@ public class CartJobsTest {
 
         list.getChildAt(1).findViewById(R.id.remove).performClick();
         AppHost.waitFor(() -> list.getChildCount() == 1 && "18,500 جنيه".equals(CartHost.text(activity, R.id.total_price)));
-        assertTrue(poolThreads() <= threads); // the cart's changes left no threads behind
+        assertTrue(AppHost.poolThreads() <= threads); // the cart's changes left no threads behind
         assertEquals(1, cartObservers()); // the adapter's, however often its rows were bound
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the button ignores a click within a second of the last
