@@ -106,6 +106,7 @@ public class ShopServer {
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
     private volatile long tokenSeconds;                                 // access token lifetime, 0 = none
+    private volatile String failing;                                    // requests whose path holds it get 500, null = none
 
     private ShopServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -152,6 +153,12 @@ public class ShopServer {
 
     /** Access tokens older than this many seconds are answered as unknown (401); 0 = they don't expire. */
     public void setTokenSeconds(int seconds) { this.tokenSeconds = seconds; }
+
+    /** Requests whose path contains this text are answered with a server error (500); null = none. */
+    public void setFailing(String pathPart) { this.failing = pathPart; }
+
+    /** The item's stock is answered as null from now on. */
+    public synchronized void clearStock(int itemId) { items.get(itemId).add("itemQuantityInStock", JsonNull.INSTANCE); }
 
     /** The marketing message's three sections; "null" (or null) for a section means it is empty. */
     public void setMarketingMessage(String one, String two, String three) {
@@ -203,6 +210,7 @@ public class ShopServer {
         try {
             String method = ex.getRequestMethod();
             Matcher m = ROUTE.matcher(ex.getRequestURI().getRawPath());
+            if (failing != null && ex.getRequestURI().getRawPath().contains(failing)) { json(ex, 500, result(500, "server error", null)); return; }
             if (!m.matches()) { json(ex, 404, result(404, "not found", null)); return; }
             String[] raw = m.group(2).split("/", -1);
             String[] p = new String[raw.length];

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,6 +236,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void startScreenShowsTheChosenTypesSections() throws Exception {
+        AppHost.call(server, "clearStock", 1001); // answered as null: the item still shows
         StartActivity s = start(StartActivity.class, null);
         LinearLayout sections = s.findViewById(R.id.verticalMainLinearLayout);
         AppHost.waitFor(() -> sections.getChildCount() == 8); // latest items, then 3 categories: title and cards
@@ -252,6 +254,13 @@ public class CatalogueJobsTest {
         s.onRefresh(); // pull to refresh
         AppHost.waitFor(() -> sections.getChildCount() == 8 && sections.getChildAt(1) != before);
         assertEquals(View.GONE, s.findViewById(R.id.no_products_textView).getVisibility());
+        AppHost.call(server, "setFailing", "getLatestItem/0/10/1/13"); // one section's page fails: the rest still shows
+        s.onRefresh();
+        AppHost.waitFor(() -> sections.getChildCount() == 6);
+        Object queue = RequestQueueManager.getInstance(s).getRequestQueue(); // each load's listener left it when done
+        Field listeners = queue.getClass().getDeclaredField("mFinishedListeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(queue)).isEmpty());
 
         ItemCache.setSelectedType(4); // all types, as the landing screen leaves it: ItemCache keeps no categories for it
         StartActivity all = start(StartActivity.class, null);
@@ -269,6 +278,7 @@ public class CatalogueJobsTest {
         cards(all, 10);
 
         ItemCache.setSelectedType(1);
+        AppHost.call(server, "clearStock", 1001); // answered as null: the card still shows
         GridActivity fridges = start(GridActivity.class, grid("11"));
         assertEquals("1001", cards(fridges, 2).getChildAt(0).getTag());
         ItemCache.setSelectedType(2);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -88,6 +89,14 @@ public class StartJobsTest {
         ForceUpdateDialogFragment dialog = (ForceUpdateDialogFragment) splash.getSupportFragmentManager().findFragmentByTag("action_bar_frag");
         assertTrue(dialog.getDialog().isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashWhoseVersionCheckFailsOpensLogin() throws Exception {
+        AppHost.call(server, "setFailing", "getVersionNumberMarketingMessage");
+        Intent next = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

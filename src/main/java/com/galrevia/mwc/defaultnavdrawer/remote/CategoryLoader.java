@@ -1,5 +1,7 @@
 package com.galrevia.mwc.defaultnavdrawer.remote;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -95,6 +97,7 @@ public class CategoryLoader {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ItemCache.showError(error, view.getContext());
             }
         }) {
             @Override
@@ -119,7 +122,10 @@ public class CategoryLoader {
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
+                if (!request.equals(categoryRequest)) return; // the queue is shared: only this load's request
                 swipeRefreshLayout.setRefreshing(false);
+                // leave the queue once it has told its listeners (removing in this call would throw)
+                new Handler(Looper.getMainLooper()).post(() -> requestQueue.removeRequestFinishedListener(this));
             }
         });
         requestQueue.add(categoryRequest);

@@ -1,6 +1,8 @@
 package com.galrevia.mwc.defaultnavdrawer.remote;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -148,7 +150,7 @@ public class ItemLoader {
                         String itemDiscountPrice = jsonObject.optString("itemDiscountPrice");
                         String itemMonthlyPrice = jsonObject.optString("itemMonthlyPrice");
                         String itemModDate = jsonObject.optString("itemModDate");
-                        int itemQuantityInStock = Integer.parseInt(jsonObject.optString("itemQuantityInStock"));
+                        int itemQuantityInStock = jsonObject.optInt("itemQuantityInStock");
                         boolean paymentFlag = jsonObject.optBoolean("paymentFlag");
                         boolean deliverableFlag = jsonObject.optBoolean("deliverableFlag");
                         boolean hidePrice = jsonObject.optBoolean("hidePrice");
@@ -202,7 +204,8 @@ public class ItemLoader {
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
-
+                // the queue is shared: leave it once this request is done (after it has told its listeners)
+                if (request.equals(itemRequest)) new Handler(Looper.getMainLooper()).post(() -> requestQueue.removeRequestFinishedListener(this));
             }
         });
     }

@@ -80,6 +80,10 @@ public class LatestItemsLoader {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ItemCache.showError(error, rootView.getContext());
+                pendingRequests--;
+                if (pendingRequests == 0) {
+                    onAllLoaded();
+                }
             }
         }) {
             @Override
@@ -105,7 +109,7 @@ public class LatestItemsLoader {
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
-                refreshLayout.setRefreshing(false);
+                if (pendingRequests == 0) refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -114,6 +118,7 @@ public class LatestItemsLoader {
 
         if (groups.isEmpty()) {
             rootView.findViewById(R.id.no_products_textView).setVisibility(View.VISIBLE);
+            requestQueue.stop();
             return;
         }
 
@@ -135,6 +140,7 @@ public class LatestItemsLoader {
     }
 
     private void onAllLoaded() {
+        requestQueue.stop(); // every page has answered: the loader's own queue and its threads are done
         parseResponses();
         bindViews();
     }
@@ -179,8 +185,8 @@ public class LatestItemsLoader {
             return;
         }
 
-        try {
-            for (Category group : groups) {
+        for (Category group : groups) {
+            try {
                 JSONArray jArray = new JSONArray(group.getName());
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
@@ -191,7 +197,7 @@ public class LatestItemsLoader {
                     String itemDiscountPrice = jObject.optString("itemDiscountPrice");
                     String itemMonthlyPrice = jObject.optString("itemMonthlyPrice");
                     String itemModDate = jObject.optString("itemModDate");
-                    int itemQuantityInStock = Integer.parseInt(jObject.optString("itemQuantityInStock"));
+                    int itemQuantityInStock = jObject.optInt("itemQuantityInStock");
                     boolean paymentFlag = jObject.optBoolean("paymentFlag");
                     boolean deliverableFlag = jObject.optBoolean("deliverableFlag");
                     boolean hidePrice = jObject.optBoolean("hidePrice");
@@ -200,10 +206,10 @@ public class LatestItemsLoader {
                             itemQuantityInStock, paymentFlag, deliverableFlag, hidePrice);
                     group.getItems().add(item);
                 }
+            } catch (JSONException e) {
+                ViewBuilders.showToast(context.getString(R.string.ParseError), rootView);
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            ViewBuilders.showToast(context.getString(R.string.ParseError), rootView);
-            e.printStackTrace();
         }
 
 
@@ -218,7 +224,7 @@ public class LatestItemsLoader {
                 String itemDiscountPrice = jObject.optString("itemDiscountPrice");
                 String itemMonthlyPrice = jObject.optString("itemMonthlyPrice");
                 String itemModDate = jObject.optString("itemModDate");
-                int itemQuantityInStock = Integer.parseInt(jObject.optString("itemQuantityInStock"));
+                int itemQuantityInStock = jObject.optInt("itemQuantityInStock");
                 boolean paymentFlag = jObject.optBoolean("paymentFlag");
                 boolean deliverableFlag = jObject.optBoolean("deliverableFlag");
                 boolean hidePrice = jObject.optBoolean("hidePrice");

@@ -17,6 +17,7 @@ import com.galrevia.mwc.defaultnavdrawer.Data.ui.login.LoginActivity;
 import com.galrevia.mwc.defaultnavdrawer.NetworkUtils;
 import com.galrevia.mwc.defaultnavdrawer.RequestQueueManager;
 import com.galrevia.mwc.defaultnavdrawer.dialog.ForceUpdateDialogFragment;
+import com.galrevia.mwc.defaultnavdrawer.network.ItemCache;
 import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
 import java.util.HashMap;
@@ -77,13 +78,14 @@ public class VersionChecker {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            context.startActivity(new Intent(context, LoginActivity.class));
                         }
-                        showUpdateIfNeeded();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ItemCache.showError(error, context);
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
         })
         {
