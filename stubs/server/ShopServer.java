@@ -107,7 +107,7 @@ public class ShopServer {
     private volatile int versionNumber = 37;
     private volatile String[] sections = {"null", "null", "null"};
     private volatile long tokenSeconds;                                 // access token lifetime, 0 = none
-    private volatile boolean ordersFailing;                             // orders/{id} answers 500
+    private volatile String failing;                                    // requests whose path holds it get 500, null = none
 
     private ShopServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -155,8 +155,11 @@ public class ShopServer {
     /** Access tokens older than this many seconds are answered as unknown (401); 0 = they don't expire. */
     public void setTokenSeconds(int seconds) { this.tokenSeconds = seconds; }
 
-    /** While set, orders/{id} answers 500, as a server that cannot read the order. */
-    public void setOrdersFailing(boolean failing) { this.ordersFailing = failing; }
+    /** Requests whose path contains this text are answered with a server error (500); null = none. */
+    public void setFailing(String pathPart) { this.failing = pathPart; }
+
+    /** The item's stock is answered as null from now on. */
+    public synchronized void clearStock(int itemId) { items.get(itemId).add("itemQuantityInStock", JsonNull.INSTANCE); }
 
     /** The marketing message's three sections; "null" (or null) for a section means it is empty. */
     public void setMarketingMessage(String one, String two, String three) {
@@ -212,6 +215,7 @@ public class ShopServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Basic ")) basicLogins.add(new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8));
             Matcher m = ROUTE.matcher(ex.getRequestURI().getRawPath());
+            if (failing != null && ex.getRequestURI().getRawPath().contains(failing)) { json(ex, 500, result(500, "server error", null)); return; }
             if (!m.matches()) { json(ex, 404, result(404, "not found", null)); return; }
             String[] raw = m.group(2).split("/", -1);
             String[] p = new String[raw.length];
@@ -552,8 +556,7 @@ public class ShopServer {
         User u = user(ex);
         if (u == null) return;
         Order o = orders.get(id);
-        if (ordersFailing) json(ex, 500, result(500, "server error: the order cannot be read", null));
-        else if (o == null || !o.phone.equals(u.phone)) json(ex, 404, result(-2, "no such order", null));
+        if (o == null || !o.phone.equals(u.phone)) json(ex, 404, result(-2, "no such order", null));
         else json(ex, 200, result(0, "ok", o.json));
     }
 

@@ -100,7 +100,7 @@ public class PaymentJobsTest {
 
     @Test
     public void failedOrderCheckAfterPayingSaysSo() throws Exception {
-        AppHost.call(server, "setOrdersFailing", true);
+        AppHost.call(server, "setFailing", "/orders/");
         follow(page(null) + "/pay");
         AppHost.waitFor(() -> activity.getString(R.string.problem).equals(ShadowToast.getTextOfLatestToast()));
     }
