@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,11 @@ public class StartJobsTest {
         here.setLatitude(30.05);
         here.setLongitude(31.25);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LocationRequest network = shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0);
+        assertEquals(60000, network.getIntervalMillis()); // a minute or 10 m, as for GPS
+        assertEquals(10, network.getMinUpdateDistanceMeters(), 0);
         Intent next = next(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         List<?> sent = (List<?>) AppHost.call(server, "locations");
