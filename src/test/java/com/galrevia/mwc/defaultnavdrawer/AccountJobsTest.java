@@ -175,7 +175,7 @@ public class AccountJobsTest {
         type(screen, R.id.update_user_address, "شارع النيل");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         screen.findViewById(R.id.updateUserDataButton).performClick();
-        AppHost.waitFor(() -> ShadowLog.getLogsForTag("OKHTTP LOG").stream().anyMatch(l -> l.msg.contains("\"cityId\"")));
+        AppHost.waitFor(() -> "خطأ الرجاء المحاولة مرة أخرى".equals(ShadowToast.getTextOfLatestToast())); // refused
         assertTrue(ShadowLog.getLogsForTag("OKHTTP LOG").stream().anyMatch(l -> l.msg.contains("\"cityId\":0,\"stateId\":0")));
     }
 

@@ -204,6 +204,8 @@ public class UpdateUserProfile extends AppCompatActivity {
                         Toast.makeText(UpdateUserProfile.this, "تم حفظ التعديلات", Toast.LENGTH_SHORT).show();
                     }
                 }
+                if (response.body() == null || response.body().code != 0)
+                    Toast.makeText(UpdateUserProfile.this, "خطأ الرجاء المحاولة مرة أخرى", Toast.LENGTH_SHORT).show();
             }
         });
 

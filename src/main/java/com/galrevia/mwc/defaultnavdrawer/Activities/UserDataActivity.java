@@ -133,6 +133,7 @@ public class UserDataActivity extends AppCompatActivity {
                 saveButton.setVisibility(View.VISIBLE);
                 t.printStackTrace();
                 Log.d("UserDataActivity", "onFailure: user data activity" + t.getMessage());
+                Toast.makeText(UserDataActivity.this, R.string.wrongTryAgainLater, Toast.LENGTH_SHORT).show();
             }
             //on successfully saving
             @Override
