@@ -116,10 +116,4 @@ public class VersionChecker {
         dialog.setCancelable(false);
         dialog.show(activity.getSupportFragmentManager(), "action_bar_frag");
     }
-
-    public void showUpdateIfNeeded() {
-        if (37 < versionNumber) {
-            showForceUpdateDialog();
-        }
-    }
 }

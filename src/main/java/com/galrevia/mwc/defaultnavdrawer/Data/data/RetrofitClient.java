@@ -26,7 +26,6 @@ public class RetrofitClient {
     public static final String BASE_API_URL = ServerAddress.url("https://203.0.113.5:4959/store/api/");
 
     private Retrofit ourInstance;
-    private static MyApi api;
 
     private void basic() {
         if (ourInstance == null) {
@@ -51,10 +50,6 @@ public class RetrofitClient {
         okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
         loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         loggingInterceptor.redactHeader("Authorization"); // keep the bearer token out of the log
-
-        OkHttpClient.Builder loggingInterceptorFinal = new OkHttpClient.Builder().addInterceptor(loggingInterceptor);
-
-        OkHttpClient clientFinal = loggingInterceptorFinal.build();
 
         OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor())
                 .connectTimeout(60, TimeUnit.SECONDS)
