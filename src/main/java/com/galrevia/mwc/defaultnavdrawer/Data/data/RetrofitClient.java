@@ -101,10 +101,10 @@ public class RetrofitClient {
                 new_headers.add("Authorization", "Bearer " + token);
                 new_request.headers(new_headers.build());
                 new_request.method(original_request.method(), original_request.body());
-                Request d2request = new_request.build();
+                Request authorizedRequest = new_request.build();
                 // this is the request will be sent to server
                 System.nanoTime();
-                response = chain.proceed(d2request);
+                response = chain.proceed(authorizedRequest);
                 System.nanoTime();
             } catch (AuthenticatorException e) {
                 throw new IOException(e);

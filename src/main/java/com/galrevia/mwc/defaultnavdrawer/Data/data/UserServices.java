@@ -18,22 +18,22 @@ public interface UserServices {
 
     @POST("user/login")
     Call<UserLoginResponse> LoginResponse(
-            @Body LoginRequest obj
+            @Body LoginRequest loginRequest
     );
 
     @POST("user/adduser")
     Call<LoginResponse> userLogin(
-            @Body LoginRequest obj
+            @Body LoginRequest loginRequest
     );
 
     @POST("user/resendtoken")
     Call<resentToken> resentToken(
-            @Body LoginRequest obj
+            @Body LoginRequest loginRequest
     );
 
     @POST("user/authenticate")
     Call<com.google.gson.JsonObject> verifyUserOTP(
-            @Body LoginRequest obj
+            @Body LoginRequest loginRequest
     );
 
     @POST("user/refresh")
@@ -398,6 +398,6 @@ public interface UserServices {
     }
 
     @POST("Feedback/sendCustomerFeedback")
-    Call<com.google.gson.JsonObject> sendCustomerFeedBack(@Body FeedBackBodyRequest obj);
+    Call<com.google.gson.JsonObject> sendCustomerFeedBack(@Body FeedBackBodyRequest feedBackBodyRequest);
 
 }
