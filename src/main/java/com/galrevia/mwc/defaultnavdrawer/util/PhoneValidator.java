@@ -5,7 +5,6 @@ import java.util.regex.Pattern;
 public class PhoneValidator {
 
     public  static  boolean isValidPhone(String phone) {
-        boolean isValid = Pattern.compile("^(0)([0-9]{9})$").matcher(phone).matches();
-        return isValid;
+        return Pattern.compile("^(0)([0-9]{9})$").matcher(phone).matches();
     }
 }

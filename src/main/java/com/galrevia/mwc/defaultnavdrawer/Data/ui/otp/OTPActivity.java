@@ -92,7 +92,6 @@ public class OTPActivity extends AppCompatActivity {
         otpView = findViewById(R.id.otp_view);
         editPhoneView = findViewById(R.id.edit_phone);
         resendOtpView = findViewById(R.id.resend_otp);
-        TextView descTextView = findViewById(R.id.desc_textView);
         progressBar = findViewById(R.id.progressBar4);
     }
 
