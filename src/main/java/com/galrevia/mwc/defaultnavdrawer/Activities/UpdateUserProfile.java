@@ -76,7 +76,7 @@ public class UpdateUserProfile extends AppCompatActivity {
 
     //    user profile data
     private void loadProfile() {
-        ApiClient.getUserService(this, authSession).updateUserProfile().enqueue(new Callback<UserServices.getUserProfileResponseData>() {
+        ApiClient.getUserService(this, authSession).getUserProfile().enqueue(new Callback<UserServices.getUserProfileResponseData>() {
             @Override
             public void onFailure(Call<UserServices.getUserProfileResponseData> call, Throwable t) {
                 Toast.makeText(UpdateUserProfile.this, R.string.LoadingError, Toast.LENGTH_SHORT).show();

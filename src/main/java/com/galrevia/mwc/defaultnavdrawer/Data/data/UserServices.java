@@ -227,7 +227,7 @@ public interface UserServices {
     );
 
     @GET("user/profile")
-    Call<getUserProfileResponseData> updateUserProfile();
+    Call<getUserProfileResponseData> getUserProfile();
 
     class userPrfileDataResps {
         public int code;
