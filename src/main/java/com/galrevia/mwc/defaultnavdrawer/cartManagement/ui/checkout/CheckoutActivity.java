@@ -148,21 +148,21 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
                 findViewById(R.id.delivery).setEnabled(false);
             }
         });
-        viewModel.getLocationRequested().observe(this, new Observer<Boolean>() {
+        viewModel.getDeliveryAvailable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!aBoolean) {
                     showToast("لا يوجد توصيل");
-                    viewModel.requestLocation();
+                    viewModel.resetDeliveryAvailable();
                 }
             }
         });
-        viewModel.getPhoneError().observe(this, new Observer<Boolean>() {
+        viewModel.getPhoneValid().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!aBoolean) {
                     showToast(getString(R.string.phone_not_valid));
-                    viewModel.showPhoneError();
+                    viewModel.resetPhoneValid();
                 }
             }
         });

@@ -26,9 +26,9 @@ class CheckoutViewModel extends AndroidViewModel {
 
 
     public MutableLiveData<LatLng> location = new MutableLiveData<>();
-    private MutableLiveData<Boolean> locationRequested = new MutableLiveData<>();
+    private MutableLiveData<Boolean> deliveryAvailable = new MutableLiveData<>();
     private MutableLiveData<CartManager> cartManager = new MutableLiveData<>();
-    private MutableLiveData<Boolean> phoneError = new MutableLiveData<>();
+    private MutableLiveData<Boolean> phoneValid = new MutableLiveData<>();
     private MutableLiveData<Boolean> addressError = new MutableLiveData<>();
     private MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     private MutableLiveData<Boolean> orderPlaced = new MutableLiveData<>(false);
@@ -41,9 +41,9 @@ class CheckoutViewModel extends AndroidViewModel {
         cartManager.setValue(CartManager.getOrCreateInstance());
     }
 
-    private void createOrder(String phone, int deliveryPersonId, String address, LatLng latLng) {
+    private void createOrder(String phone, int deliveryMethod, String address, LatLng latLng) {
         loading.setValue(true);
-        CartDto cartDto = CartMapper.buildCart(CartManager.getOrCreateInstance(), phone, deliveryPersonId, address, latLng);
+        CartDto cartDto = CartMapper.buildCart(CartManager.getOrCreateInstance(), phone, deliveryMethod, address, latLng);
         AppLogger.log("CheckoutActivityViewModel", "cartDto to be sent : " + cartDto);
         ApiClient.getCartService(application).createNewOrder(cartDto).enqueue(new Callback<SuccessResponse<OrderDetailsResponse>>() {
             @Override
@@ -77,8 +77,8 @@ class CheckoutViewModel extends AndroidViewModel {
         addressError.setValue(false);
     }
 
-    public void showPhoneError() {
-        phoneError.setValue(true);
+    public void resetPhoneValid() {
+        phoneValid.setValue(true);
     }
 
     public MutableLiveData<Boolean> getAddressError() {
@@ -89,8 +89,8 @@ class CheckoutViewModel extends AndroidViewModel {
         return cartManager;
     }
 
-    public MutableLiveData<Boolean> getPhoneError() {
-        return phoneError;
+    public MutableLiveData<Boolean> getPhoneValid() {
+        return phoneValid;
     }
 
     public MutableLiveData<OrderDetailsResponse> getOrderDetails() {
@@ -101,8 +101,8 @@ class CheckoutViewModel extends AndroidViewModel {
         return location;
     }
 
-    public MutableLiveData<Boolean> getLocationRequested() {
-        return locationRequested;
+    public MutableLiveData<Boolean> getDeliveryAvailable() {
+        return deliveryAvailable;
     }
 
     public MutableLiveData<Boolean> getLoading() {
@@ -113,26 +113,26 @@ class CheckoutViewModel extends AndroidViewModel {
         return orderPlaced;
     }
 
-    public void requestLocation() {
-        locationRequested.setValue(true);
+    public void resetDeliveryAvailable() {
+        deliveryAvailable.setValue(true);
     }
 
-    public void submitOrder(String phoneNumber, int deliveryPersonId, String address, LatLng latLng) {
+    public void submitOrder(String phoneNumber, int deliveryMethod, String address, LatLng latLng) {
         phoneNumber = phoneNumber.trim();
         address = address.trim();
         if (!phoneNumber.isEmpty()) {
             if (!PhoneValidator.isValidPhone(phoneNumber)) {
-                phoneError.setValue(PhoneValidator.isValidPhone(phoneNumber));
+                phoneValid.setValue(PhoneValidator.isValidPhone(phoneNumber));
                 return;
             }
         }
-        if (deliveryPersonId == R.id.delivery) {
+        if (deliveryMethod == R.id.delivery) {
             if (address.isEmpty() && location.getValue() == null) {
                 addressError.setValue(true);
                 return;
             }
         }
 
-        createOrder(phoneNumber, deliveryPersonId, address, latLng);
+        createOrder(phoneNumber, deliveryMethod, address, latLng);
     }
 }
