@@ -69,7 +69,7 @@ public class PaymentActivity extends AppCompatActivity {
                 finishButton.setVisibility(View.GONE);
                 continuePayButton.setVisibility(View.GONE);
                 userCanceledText.setVisibility(View.GONE);
-                viewModel.initOrderPayment2(orderId);
+                viewModel.initOrderPayment(orderId);
             }
         });
         progressBar = findViewById(R.id.progress_bar);
@@ -119,7 +119,7 @@ public class PaymentActivity extends AppCompatActivity {
         viewModel.getPaymentFailedLiveData().observe(this, isFailure -> {
             if (isFailure) {
                 Toast.makeText(PaymentActivity.this, getString(R.string.retry_payment), Toast.LENGTH_SHORT).show();
-                viewModel.initOrderPayment2(orderId);
+                viewModel.initOrderPayment(orderId);
                 viewModel.resetPaymentFailed();
             }
         });

@@ -33,7 +33,7 @@ public class PaymentViewModel extends AndroidViewModel {
     public PaymentViewModel(Application application, int orderId) {
         super(application);
         this.application = application;
-        initOrderPayment2(orderId);
+        initOrderPayment(orderId);
     }
 
     public MutableLiveData<OrderDetailsResponse> getOrderDetailsLiveData() {
@@ -59,7 +59,7 @@ public class PaymentViewModel extends AndroidViewModel {
 
 
 
-    public void initOrderPayment2(int orderId) {
+    public void initOrderPayment(int orderId) {
         loadingLiveData.setValue(true);
         InitPaymentRequest request = new InitPaymentRequest(orderId);
         ApiClient.getCartService(application).initOrderPayment(request).enqueue(new Callback<SuccessResponse<InitPaymentResponse>>() {
