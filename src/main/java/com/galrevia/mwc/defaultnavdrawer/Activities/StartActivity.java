@@ -48,7 +48,7 @@ public class StartActivity extends NavigationDrawer implements SwipeRefreshLayou
         findViewById(R.id.cart_image).setOnClickListener(v -> startActivity(new Intent(this, CartActivity.class)));
 
         LinearLayout banners = findViewById(R.id.banners);
-        mainViewModel.getProductNames().observe(this, urls -> {
+        mainViewModel.getBannerUrls().observe(this, urls -> {
             banners.removeAllViews();
             for (String url : urls) {
                 ImageView banner = new ImageView(this);

@@ -33,7 +33,7 @@ public class StoresMapsActivity extends AppCompatActivity implements OnMapReadyC
         mapView.getMapAsync(this);
 
         ProductsViewModel productsViewModel = new ViewModelProvider(this).get(ProductsViewModel.class);
-        productsViewModel.getProducts().observe(this, new Observer<ArrayList<Store>>() {
+        productsViewModel.getStores().observe(this, new Observer<ArrayList<Store>>() {
             @Override
             public void onChanged(ArrayList<Store> stores) {
                 storeMarkers.clear();

@@ -11,20 +11,20 @@ import java.util.ArrayList;
 
 public class MainViewModel extends androidx.lifecycle.AndroidViewModel {
     private CartManager cartManager;
-    private LiveData<ArrayList<String>> productNames;
+    private LiveData<ArrayList<String>> bannerUrls;
     private Application application;
 
     public MainViewModel(Application application, CartManager cartManager) {
         super(application);
         this.application = application;
         this.cartManager = cartManager;
-        loadProductNames();
+        loadBannerUrls();
     }
 
 
 
-    public LiveData<ArrayList<String>> getProductNames() {
-        return productNames;
+    public LiveData<ArrayList<String>> getBannerUrls() {
+        return bannerUrls;
     }
 
     public LiveData<Integer> getCartCount() {
@@ -32,8 +32,8 @@ public class MainViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
 
-    public void loadProductNames() {
-        productNames = ContentRepository.getInstance(application.getApplicationContext()).getBanners();
+    public void loadBannerUrls() {
+        bannerUrls = ContentRepository.getInstance(application.getApplicationContext()).getBanners();
     }
 
 }

@@ -10,18 +10,18 @@ import com.galrevia.mwc.defaultnavdrawer.model.Store;
 import java.util.ArrayList;
 
 public class ProductsViewModel extends androidx.lifecycle.AndroidViewModel {
-    private LiveData<ArrayList<Store>> products;
+    private LiveData<ArrayList<Store>> stores;
 
 
     public ProductsViewModel(Application application) {
         super(application);
         // Load stores from ContentRepository
-        products = ContentRepository.getInstance(application.getApplicationContext()).getStores();
+        stores = ContentRepository.getInstance(application.getApplicationContext()).getStores();
     }
 
 
-    public LiveData<ArrayList<Store>> getProducts() {
-        return products;
+    public LiveData<ArrayList<Store>> getStores() {
+        return stores;
     }
 
 
