@@ -70,7 +70,7 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
 
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -253,8 +253,8 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(checkoutLayout);
-                constraintSet.connect(R.id.pay_button, 3, R.id.map_card,
-                        4, (int) CheckoutActivity.this.getResources().getDimension(R.dimen._30sdp));
+                constraintSet.connect(R.id.pay_button, ConstraintSet.TOP, R.id.map_card,
+                        ConstraintSet.BOTTOM, (int) CheckoutActivity.this.getResources().getDimension(R.dimen._30sdp));
                 constraintSet.applyTo(checkoutLayout);
             }
         });
@@ -327,7 +327,7 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(checkoutLayout);
-            constraintSet.connect(R.id.pay_button , 3 , R.id.stores_contact_linearLayout,4,
+            constraintSet.connect(R.id.pay_button , ConstraintSet.TOP , R.id.stores_contact_linearLayout,ConstraintSet.BOTTOM,
                     (int)getResources().getDimension(R.dimen._25sdp));
 
             constraintSet.applyTo(checkoutLayout);
@@ -344,8 +344,8 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(checkoutLayout);
-            constraintSet.connect(R.id.pay_button,3,R.id.pin_location_textView,
-                    4,(int)getResources().getDimension(R.dimen._30sdp));
+            constraintSet.connect(R.id.pay_button,ConstraintSet.TOP,R.id.pin_location_textView,
+                    ConstraintSet.BOTTOM,(int)getResources().getDimension(R.dimen._30sdp));
 
             constraintSet.applyTo(checkoutLayout);
 

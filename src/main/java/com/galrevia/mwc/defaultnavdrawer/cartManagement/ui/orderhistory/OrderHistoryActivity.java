@@ -51,7 +51,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OnOrderCl
         setContentView(R.layout.activity_purchase_history);
         {
             // lay the window out over the whole screen
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             }
             // force Portrait mode
