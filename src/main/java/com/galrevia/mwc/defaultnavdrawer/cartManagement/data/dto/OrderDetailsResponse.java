@@ -21,8 +21,8 @@ public class OrderDetailsResponse implements Serializable {
 
     public String getFormattedOrderCreationDate() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Locale us = new Locale("ar", "SA");
-        DateFormat outputFormatter = new SimpleDateFormat("dd MMMM yyyy - hh:mm a", us);
+        Locale arabicLocale = new Locale("ar", "SA");
+        DateFormat outputFormatter = new SimpleDateFormat("dd MMMM yyyy - hh:mm a", arabicLocale);
 
         Date date = null;
         try {

@@ -33,10 +33,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.repository = repository;
         this.activity = activity;
 
-        CartManager.getOrCreateInstance().getCartItems().observe(activity, item1 -> {
+        CartManager.getOrCreateInstance().getCartItems().observe(activity, cartItems -> {
 
             ArrayList<Item> list = new ArrayList<>();
-            list.addAll(item1);
+            list.addAll(cartItems);
             updateItems(list);
 
         });

@@ -218,10 +218,10 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
         viewModel.getOrderDetails().observe(this, new Observer<OrderDetailsResponse>() {
             @Override
-            public void onChanged(OrderDetailsResponse o) {
-                if (o != null) {
+            public void onChanged(OrderDetailsResponse orderDetails) {
+                if (orderDetails != null) {
                     Intent i = new Intent(CheckoutActivity.this, PaymentActivity.class);
-                    i.putExtra("order_id", o.getOrderId());
+                    i.putExtra("order_id", orderDetails.getOrderId());
                     startActivity(i);
                     finish();
                 }
@@ -371,8 +371,8 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
     @Override
-    public void onMapReady(GoogleMap g) {
-        googleMap = g;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         int permission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         if (permission == PackageManager.PERMISSION_GRANTED) {
             enableMyLocation();
@@ -382,8 +382,8 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
 
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void onMapClick(LatLng ll) {
-                viewModel.location.setValue(ll);
+            public void onMapClick(LatLng latLng) {
+                viewModel.location.setValue(latLng);
             }
         });
     }
@@ -423,8 +423,8 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
         mapView.onLowMemory();
     }
 
-    private void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     private void showTooltip(){

@@ -39,11 +39,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     @Override
     public void onBindViewHolder(@NonNull OrderViewHolder holder, final int position) {
         holder.rootLayout.setOnClickListener(v -> listener.onOrderClick(position));
-        OrderDetailsResponse o = orders.get(position);
-        holder.totalText.setText(String.format("%s جنيه", formatPrice(o.getOrderTotalPaidAmount())));
+        OrderDetailsResponse order = orders.get(position);
+        holder.totalText.setText(String.format("%s جنيه", formatPrice(order.getOrderTotalPaidAmount())));
         String dbStatus;
         Context c = holder.dateText.getContext();
-        switch (o.getOrderStatus()) {
+        switch (order.getOrderStatus()) {
             case 1:
                 dbStatus = c.getString(R.string.status_pending);
                 break;
@@ -63,7 +63,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 dbStatus = "";
         }
         holder.statusText.setText(dbStatus);
-        holder.dateText.setText(o.getFormattedOrderCreationDate());
+        holder.dateText.setText(order.getFormattedOrderCreationDate());
     }
 
     @NonNull

@@ -95,8 +95,8 @@ public class PaymentActivity extends AppCompatActivity {
             }
         }).get(PaymentViewModel.class);
 
-        viewModel.getLoadingLiveData().observe(this, is -> {
-            if (is)
+        viewModel.getLoadingLiveData().observe(this, isLoading -> {
+            if (isLoading)
                 progressBar.setVisibility(View.VISIBLE);
             else
                 progressBar.setVisibility(View.GONE);
