@@ -45,10 +45,6 @@ public class CartActivity extends AppCompatActivity {
     CartAdapter adapter;
     g_2 tooltipPopup;
 
-    public CartActivity() {
-        new ArrayList<Item>();
-        new ArrayList<Item>();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -60,8 +60,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View toReturn = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cart_cardview, parent, false);
-        ViewHolder holder = new ViewHolder(toReturn);
-        return holder;
+        return new ViewHolder(toReturn);
     }
 
     public void updateItems(ArrayList<Item> itemList) {
