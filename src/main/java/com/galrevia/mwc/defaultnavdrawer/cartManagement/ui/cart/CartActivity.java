@@ -57,11 +57,11 @@ public class CartActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        serviceFeesView = (TextView) findViewById(R.id.syperfees);
-        emptyCartView = (TextView) findViewById(R.id.empty_cart);
-        totalPriceView = (TextView) findViewById(R.id.total_price);
-        totalPriceLabel = (TextView) findViewById(R.id.total_price_label);
-        proceedButton = (Button) findViewById(R.id.proceed_button);
+        serviceFeesView = findViewById(R.id.syperfees);
+        emptyCartView = findViewById(R.id.empty_cart);
+        totalPriceView = findViewById(R.id.total_price);
+        totalPriceLabel = findViewById(R.id.total_price_label);
+        proceedButton = findViewById(R.id.proceed_button);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,11 +74,11 @@ public class CartActivity extends AppCompatActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        tooltipButton = (ImageButton) findViewById(R.id.tooltip);
+        tooltipButton = findViewById(R.id.tooltip);
         setupTooltip();
 
         cartRepository = CartManager.getOrCreateInstance();

@@ -277,33 +277,31 @@ public class CheckoutActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void bindViews() {
-        emailField = (EditText) findViewById(R.id.email_editText);
-        addressLabel = (TextView)findViewById(R.id.address_label);
-        addressField = (AutoCompleteTextView) findViewById(R.id.address_editText);
+        emailField = findViewById(R.id.email_editText);
+        addressLabel = findViewById(R.id.address_label);
+        addressField = findViewById(R.id.address_editText);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (this, android.R.layout.simple_dropdown_item_1line, preferences.getAddressHistory());
         addressField.setAdapter(adapter);
-        pinLocationLabel = (TextView) findViewById(R.id.pin_location_textView);
-        TextView totalPrice = (TextView) findViewById(R.id.total_price);
-        payButton = (Button) findViewById(R.id.pay_button);
+        pinLocationLabel = findViewById(R.id.pin_location_textView);
+        payButton = findViewById(R.id.pay_button);
 
-        fulfillmentGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        fulfillmentGroup = findViewById(R.id.radioGroup);
 
-        mapCard = (CardView) findViewById(R.id.map_card);
+        mapCard = findViewById(R.id.map_card);
 
-        mapView = (MapView) findViewById(R.id.search_mapView);
-        LinearLayout productsLayout = (LinearLayout) findViewById(R.id.products_linearLayout);
+        mapView = findViewById(R.id.search_mapView);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(R.string.paymentProccessing);
-        tooltipButton = (ImageButton) findViewById(R.id.tooltip);
+        tooltipButton = findViewById(R.id.tooltip);
 
         //Stores Contact Layout
-        phoneNumbersLabel = (TextView) findViewById(R.id.phone_numbers_label);
-        storeContactLayout = (LinearLayout) findViewById(R.id.stores_contact_linearLayout);
+        phoneNumbersLabel = findViewById(R.id.phone_numbers_label);
+        storeContactLayout = findViewById(R.id.stores_contact_linearLayout);
         addStoreContactField();
 
-        checkoutLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        checkoutLayout = findViewById(R.id.constraintLayout);
 
 
     }

@@ -28,7 +28,6 @@ import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.orderhistorydetails.O
 import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
-import java.io.Serializable;
 
 public class PaymentActivity extends AppCompatActivity {
 
@@ -219,7 +218,7 @@ public class PaymentActivity extends AppCompatActivity {
     private void openOrderDetails() {
         Intent intent = new Intent(this, OrderHistoryDetailsActivity.class);
         intent.putExtra("FROM_PAYMENT", true);
-        intent.putExtra("order", (Serializable) viewModel.getOrderDetailsLiveData().getValue());
+        intent.putExtra("order", viewModel.getOrderDetailsLiveData().getValue());
         startActivity(intent);
         finish();
     }
@@ -236,7 +235,7 @@ public class PaymentActivity extends AppCompatActivity {
 
 
         // find the dialog_button and set an Listener to it
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialog_button);
+        Button dialogButton = dialog.findViewById(R.id.dialog_button);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
