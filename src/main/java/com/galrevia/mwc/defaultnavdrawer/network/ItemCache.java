@@ -111,7 +111,6 @@ public class ItemCache {
 
     public static LazyHeaders headers;
     static  {
-        new ArrayList<>();
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
         builder.addHeader("Authorization", new BasicAuth(ServerAddress.apiUser(), ServerAddress.apiPassword()));
         headers = builder.build();

@@ -49,7 +49,6 @@ public class LatestItemsLoader {
 
 
     public LatestItemsLoader(StartActivity activity, SwipeRefreshLayout refreshLayout, View rootView, boolean refresh) {
-        String teStr= new String();
         this.rootView = rootView;
         this.activity = activity;
         this.context = rootView.getContext();

@@ -28,7 +28,6 @@ public class LocationSender {
 
     public LocationSender(View view, double latitude, double longitude, String region) {
         this.view = view;
-        view.getContext();
         this.latitude = latitude;
         this.longitude = longitude;
         this.region = region;
