@@ -39,7 +39,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
             viewHolder.checkedView.setVisibility(View.GONE);
         }
 
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(viewHolder.iconView.getContext())
+        RequestBuilder requestBuilder = Glide.with(viewHolder.iconView.getContext())
                 .load(new com.bumptech.glide.load.model.GlideUrl(ServerAddress.url("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/") + items.get(i).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 
@@ -64,8 +64,8 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
             super(itemView);
             itemView.setOnClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.category_name);
-            iconView = (ImageView) itemView.findViewById(R.id.category_icon);
+            nameView = itemView.findViewById(R.id.category_name);
+            iconView = itemView.findViewById(R.id.category_icon);
             checkedView = itemView.findViewById(R.id.checked);
 
         }

@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         Region current = images.get(position);
 
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imageView);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imageView);
         // set margins to all sides
         LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -67,7 +67,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         com.bumptech.glide.load.model.LazyHeaders customHeaders = builder.build();
 
         System.out.println("GLIDE: "+current.getName());
-        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context)
+        RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context)
                 .load(new com.bumptech.glide.load.model.GlideUrl(current.getName(), customHeaders)).signature(new ObjectKey(cacheKey));
 
         requestBuilder.thumbnail(0.1f);
