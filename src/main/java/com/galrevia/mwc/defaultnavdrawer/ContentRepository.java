@@ -51,7 +51,7 @@ public class ContentRepository {
         Type type = new TypeToken<List<String>>() {
         }.getType();
 
-        StringRequest bannersRequest = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/BannerImages/all"), new Response.Listener<String>() {
+        StringRequest bannersRequest = new StringRequest(com.android.volley.Request.Method.GET, ServerAddress.url("https://shop.example:8084/store/api/BannerImages/all"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 bannersLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));
@@ -82,7 +82,7 @@ public class ContentRepository {
         Type type = new TypeToken<List<Store>>() {
         }.getType();
 
-        StringRequest request = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/Store/getAllStores//null"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, ServerAddress.url("https://shop.example:8084/store/api/Store/getAllStores//null"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 storesLiveData.setValue(new com.google.gson.Gson().fromJson(response, type));
@@ -112,7 +112,7 @@ public class ContentRepository {
     // the promotion offers, each in an Order: its name in order_code, description in order_status_name_ar,
     // start and end in created_at and updated_at, coupon code in order_status_note
     public LiveData<ArrayList<Order>> getOffers() {
-        StringRequest request = new StringRequest(0, ServerAddress.url("https://shop.example:8084/store/api/Offer/getAllOffers"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, ServerAddress.url("https://shop.example:8084/store/api/Offer/getAllOffers"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ArrayList<Order> offers = new ArrayList<>();
