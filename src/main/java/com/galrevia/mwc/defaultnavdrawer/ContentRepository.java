@@ -64,8 +64,8 @@ public class ContentRepository {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
-                String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
+                String base64 = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", "Basic " + base64);
@@ -95,8 +95,8 @@ public class ContentRepository {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
-                String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
+                String base64 = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", "Basic " + base64);
@@ -134,8 +134,8 @@ public class ContentRepository {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                String str = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
-                String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+                String credentials = ServerAddress.apiUser() + ":" + ServerAddress.apiPassword();
+                String base64 = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", "Basic " + base64);
