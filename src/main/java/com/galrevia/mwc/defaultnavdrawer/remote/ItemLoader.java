@@ -132,8 +132,6 @@ public class ItemLoader {
 
     private void fetchItems() {
         itemUrl = encodeSpaces(itemUrl);
-        String latestItemsUrl = ServerAddress.url("https://shop.example:8084/store/api/Item/getLatestItem/");
-        latestItemsUrl = latestItemsUrl + GridActivity.currentPage.toString() + "/10/" + ItemCache.getSelectedType() + "/null";
 
         itemRequest = new StringRequest (itemUrl, new Response.Listener<String>() {
 
