@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class Category {
 
-    private String name = new String();
+    private String itemsJson = new String();
     private String id;
     private String nameAr;
     private ArrayList<Item> items = new ArrayList<>();
@@ -19,8 +19,8 @@ public class Category {
         this.nameAr=catNameAr;
     }
 
-    public String getName() {
-        return name;
+    public String getItemsJson() {
+        return itemsJson;
     }
 
     public String getId() {
@@ -36,8 +36,8 @@ public class Category {
     }
 
 
-    public void setName(String name) {
-        this.name = name;
+    public void setItemsJson(String itemsJson) {
+        this.itemsJson = itemsJson;
     }
 
     public void setId(String id) {

@@ -69,7 +69,7 @@ public class LatestItemsLoader {
         request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                category.setName(response);
+                category.setItemsJson(response);
                 pendingRequests--;
                 if (pendingRequests == 0) {
                     onAllLoaded();
@@ -186,7 +186,7 @@ public class LatestItemsLoader {
 
         for (Category group : groups) {
             try {
-                JSONArray jArray = new JSONArray(group.getName());
+                JSONArray jArray = new JSONArray(group.getItemsJson());
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
                     String itemId = jObject.optString("itemId");
@@ -213,7 +213,7 @@ public class LatestItemsLoader {
 
 
         try {
-            JSONArray jArray = new JSONArray(latestGroup.getName());
+            JSONArray jArray = new JSONArray(latestGroup.getItemsJson());
             for (int i = 0, count = jArray.length(); i < count; i++) {
                 JSONObject jObject = jArray.getJSONObject(i);
                 String itemId = jObject.optString("itemId");
