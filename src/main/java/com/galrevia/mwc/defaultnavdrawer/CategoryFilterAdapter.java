@@ -30,17 +30,17 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.nameView.setText(items.get(i).getNameAr());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.nameView.setText(items.get(position).getNameAr());
 
-        if (SearchFilter.brandIds.contains(items.get(i).getId())) {
+        if (SearchFilter.brandIds.contains(items.get(position).getId())) {
             viewHolder.checkedView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.checkedView.setVisibility(View.GONE);
         }
 
         RequestBuilder requestBuilder = Glide.with(viewHolder.iconView.getContext())
-                .load(new com.bumptech.glide.load.model.GlideUrl(ServerAddress.url("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/") + items.get(i).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                .load(new com.bumptech.glide.load.model.GlideUrl(ServerAddress.url("https://shop.example:8084/store/api/ItemCategory/getCategoryIcon/") + items.get(position).getId(), ItemCache.headers)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 
         requestBuilder.thumbnail(0.1f);
@@ -48,7 +48,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.category_filter_row, viewGroup, false);
         return new ViewHolder(view);
