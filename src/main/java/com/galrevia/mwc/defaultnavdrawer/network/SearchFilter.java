@@ -56,7 +56,7 @@ public class SearchFilter {
         for (String s : items) {
             temp = temp + s + ",";
         }
-        return temp.substring(0, temp.length() - 1).toString();
+        return temp.substring(0, temp.length() - 1);
     }
 
     public static String getMinPrice() {
@@ -90,14 +90,14 @@ public class SearchFilter {
 
         }
 
-        String s = "null";
+        String encodedKeyword = "null";
 
         try {
-            s = URLEncoder.encode(keyword, "UTF-8");
+            encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return "Item/searchFilterSort/" + s + "/" + getMinPrice() + "/" + getMaxPrice() + "/" + joinValues(brandIds) + "/" + type + "/" + joinValues(categoryIds) + "/" + joinValues(conditionIds) + "/" + sortOrder + "/" + pageNumber + "/10";
+        return "Item/searchFilterSort/" + encodedKeyword + "/" + getMinPrice() + "/" + getMaxPrice() + "/" + joinValues(brandIds) + "/" + type + "/" + joinValues(categoryIds) + "/" + joinValues(conditionIds) + "/" + sortOrder + "/" + pageNumber + "/10";
     }
 }
