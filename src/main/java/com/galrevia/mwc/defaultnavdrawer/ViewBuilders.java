@@ -537,10 +537,10 @@ public class ViewBuilders {
                     .load(glideUrl)
                     .signature(new ObjectKey(modeDate));
             requestBuilder.thumbnail(0.1f);
-            RequestBuilder<Drawable> glideBuilder = requestBuilder
+            requestBuilder
                     .placeholder(R.drawable.image_placeholder)
-                    .error(android.R.drawable.ic_dialog_alert);
-            glideBuilder.into(imageView);
+                    .error(android.R.drawable.ic_dialog_alert)
+                    .into(imageView);
 
         }
     }
