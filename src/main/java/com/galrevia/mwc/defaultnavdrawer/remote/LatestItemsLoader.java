@@ -103,7 +103,7 @@ public class LatestItemsLoader {
         };
 
         //Set Timeout
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
