@@ -66,9 +66,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         builder.addHeader("Authorization", new ItemCache.BasicAuth(ServerAddress.apiUser(), ServerAddress.apiPassword()));
         com.bumptech.glide.load.model.LazyHeaders customHeaders = builder.build();
 
-        System.out.println("GLIDE: "+current.getName());
+        System.out.println("GLIDE: "+current.getUrl());
         RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context)
-                .load(new com.bumptech.glide.load.model.GlideUrl(current.getName(), customHeaders)).signature(new ObjectKey(cacheKey));
+                .load(new com.bumptech.glide.load.model.GlideUrl(current.getUrl(), customHeaders)).signature(new ObjectKey(cacheKey));
 
         requestBuilder.thumbnail(0.1f);
         ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(R.drawable.image_placeholder)).error(android.R.drawable.ic_dialog_alert)).into(imgDisplay);
@@ -78,7 +78,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 //launch new activity.
                 Intent intent = new Intent(context, ImageFullscreenActivity.class);
-                intent.putExtra("imageURL", current.getName());
+                intent.putExtra("imageURL", current.getUrl());
                 context.startActivity(intent);
             }
         });

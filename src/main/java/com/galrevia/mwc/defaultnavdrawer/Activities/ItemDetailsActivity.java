@@ -40,7 +40,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.item_price)).setText(noPrice ? getString(R.string.price_updating) : price + " جنيه");
 
         Region image = new Region();
-        image.setName(ServerAddress.url("https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/") + item.getId());
+        image.setUrl(ServerAddress.url("https://shop.example:8084/shopapp/api/Item/getItemThumbnailImage/") + item.getId());
         ((ViewPager) findViewById(R.id.item_images)).setAdapter(
                 new ImagePagerAdapter(Collections.singletonList(image), this, item.getItemModeDate()));
 

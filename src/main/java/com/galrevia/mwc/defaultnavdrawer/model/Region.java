@@ -2,13 +2,13 @@ package com.galrevia.mwc.defaultnavdrawer.model;
 
 public class Region {
 
-    String name;
+    String url;
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
