@@ -136,6 +136,6 @@ public class CategoryLoader {
         ViewBuilders.populateCategoriesMenu(navigationView);
 
         // Load latest items
-        LatestItemsLoader itemsLoader = new LatestItemsLoader(activity, swipeRefreshLayout, view, refresh);
+        new LatestItemsLoader(activity, swipeRefreshLayout, view, refresh);
     }
 }
