@@ -211,7 +211,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -242,10 +242,10 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LandingActivity.this.drawerLayout.isDrawerOpen(5)) {
-                    LandingActivity.this.drawerLayout.closeDrawer(5);
+                if (LandingActivity.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    LandingActivity.this.drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    LandingActivity.this.drawerLayout.openDrawer(5);
+                    LandingActivity.this.drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });

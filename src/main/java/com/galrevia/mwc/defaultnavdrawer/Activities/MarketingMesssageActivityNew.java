@@ -3,6 +3,8 @@ package com.galrevia.mwc.defaultnavdrawer.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -44,11 +46,11 @@ public class MarketingMesssageActivityNew extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_marketing_messsage_new);
 
-        sectionLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        sectionLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         CheckBox checkBox = (CheckBox) findViewById(R.id.do_not_show_again);
         section1Frame = (FrameLayout) findViewById(R.id.section1_layout);

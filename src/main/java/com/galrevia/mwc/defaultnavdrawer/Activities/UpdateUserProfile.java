@@ -117,7 +117,7 @@ public class UpdateUserProfile extends AppCompatActivity {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         stateSpinner.setAdapter(adapter);
                         // restore the previously chosen state
-                        int savedPosition = getSharedPreferences("FileName", 0).getInt("userChoiceSpinner", -1);
+                        int savedPosition = getSharedPreferences("FileName", MODE_PRIVATE).getInt("userChoiceSpinner", -1);
                         if (savedPosition != -1) {
                             stateSpinner.setSelection(savedPosition);
                         }
@@ -133,7 +133,7 @@ public class UpdateUserProfile extends AppCompatActivity {
                 if (parent.getSelectedItem() instanceof UserServices.stateResponse) {
                     // remember the chosen state position
                     int currentItem = stateSpinner.getSelectedItemPosition();
-                    SharedPreferences.Editor editor = getSharedPreferences("FileName", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("FileName", MODE_PRIVATE).edit();
                     editor.putInt("userChoiceSpinner", currentItem);
                     editor.commit();
                     UserServices.stateResponse state = (UserServices.stateResponse) parent.getSelectedItem();
