@@ -106,12 +106,12 @@ public class UserDataActivity extends AppCompatActivity {
             } else if (TextUtils.isEmpty(addressInput.getText().toString())) {
                 Toast.makeText(UserDataActivity.this,"الرجاء ادخال العنوان ",Toast.LENGTH_SHORT).show();
             } else
-                saveUserData2();
+                saveUserData();
         });
 
     }
 
-    private void saveUserData2() {
+    private void saveUserData() {
         progressBar.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.INVISIBLE);
         UserProfileDataRequest userProfileDataRequest = new UserProfileDataRequest();
