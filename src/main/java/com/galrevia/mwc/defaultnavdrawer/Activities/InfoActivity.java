@@ -47,7 +47,7 @@ public class InfoActivity extends AppCompatActivity implements android.view.View
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
 
-        websiteLink = (TextView) findViewById(R.id.website_link);
+        websiteLink = findViewById(R.id.website_link);
         websiteLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

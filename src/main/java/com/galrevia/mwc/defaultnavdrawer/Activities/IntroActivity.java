@@ -85,7 +85,7 @@ public class IntroActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.intro_screens_base);
 
-        TextView textCenter = (TextView) findViewById(R.id.text_center);
+        TextView textCenter = findViewById(R.id.text_center);
 
         String[] array = new String[]{getString(R.string.screen1), getString(R.string.screen2),
                 getString(R.string.screen3), getString(R.string.screen4)};
@@ -105,7 +105,7 @@ public class IntroActivity extends AppCompatActivity {
         }
 
 
-        imageSwitcher = (ImageSwitcher) findViewById(R.id.intro_imageswitcher);
+        imageSwitcher = findViewById(R.id.intro_imageswitcher);
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
             public View makeView() {
@@ -122,7 +122,7 @@ public class IntroActivity extends AppCompatActivity {
         imageSwitcher.setOutAnimation(rightToLeftOut);
 
 
-        textSwitcher = (TextSwitcher) findViewById(R.id.textSwitcher);
+        textSwitcher = findViewById(R.id.textSwitcher);
         textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -138,7 +138,7 @@ public class IntroActivity extends AppCompatActivity {
         textSwitcher.setInAnimation(rightToLeftIn);
         textSwitcher.setOutAnimation(rightToLeftOut);
 
-        nextButton = (TextView) findViewById(R.id.intro_next);
+        nextButton = findViewById(R.id.intro_next);
         nextButton.setTypeface(typeface);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
@@ -147,7 +147,7 @@ public class IntroActivity extends AppCompatActivity {
             }
         });
 
-        previousButton = (TextView) findViewById(R.id.intro_previous);
+        previousButton = findViewById(R.id.intro_previous);
         previousButton.setTypeface(typeface);
         previousButton.setOnClickListener(new View.OnClickListener() {
 

@@ -221,7 +221,7 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
         setContentView(R.layout.activity_landing_refactoring);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         CartManager.getOrCreateInstance().setAppContext(this);
-        searchView = (SearchView) (findViewById(R.id.search_view));
+        searchView = findViewById(R.id.search_view);
         searchView.setQueryHint("إبحث");
         searchView.setTextDirection(View.TEXT_DIRECTION_RTL);
         searchView.setQuery("", false);
@@ -258,8 +258,8 @@ public class LandingActivity extends AppCompatActivity implements NavigationView
             }
         }).get(CartViewModel.class);
 
-        cartCountText = (TextView) findViewById(R.id.items_in_cart);
-        cartImage = (ImageView) findViewById(R.id.cart_image);
+        cartCountText = findViewById(R.id.items_in_cart);
+        cartImage = findViewById(R.id.cart_image);
         cartImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(LandingActivity.this, CartActivity.class));

@@ -52,10 +52,10 @@ public class MarketingMesssageActivityNew extends AppCompatActivity {
 
         sectionLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        CheckBox checkBox = (CheckBox) findViewById(R.id.do_not_show_again);
-        section1Frame = (FrameLayout) findViewById(R.id.section1_layout);
-        section2Frame = (FrameLayout) findViewById(R.id.section2_layout);
-        section3Frame = (FrameLayout) findViewById(R.id.section3_layout);
+        CheckBox checkBox = findViewById(R.id.do_not_show_again);
+        section1Frame = findViewById(R.id.section1_layout);
+        section2Frame = findViewById(R.id.section2_layout);
+        section3Frame = findViewById(R.id.section3_layout);
 
         exitButton = findViewById(R.id.exit);
         exitButton.setOnClickListener(new View.OnClickListener() {

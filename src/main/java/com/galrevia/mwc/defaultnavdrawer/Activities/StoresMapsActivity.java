@@ -28,7 +28,7 @@ public class StoresMapsActivity extends AppCompatActivity implements OnMapReadyC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stores_maps);
         AppLogger.log("StoresMapsActivity", "itemID: " + getIntent().getStringExtra("itemID"));
-        mapView = (MapView) findViewById(R.id.stores_mapView);
+        mapView = findViewById(R.id.stores_mapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 

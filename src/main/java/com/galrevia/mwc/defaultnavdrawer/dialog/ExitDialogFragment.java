@@ -22,7 +22,7 @@ public class ExitDialogFragment  extends DialogFragment {
 
         View view = inflater.inflate(R.layout.exit_titlebar, container, false);
 
-        Toolbar toolbar= (Toolbar) view.findViewById(R.id.my_toolbar);
+        Toolbar toolbar= view.findViewById(R.id.my_toolbar);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 

@@ -24,7 +24,7 @@ public class SortDialogFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.sort_titlebar, container, false);
 
-        Toolbar toolbar= (Toolbar) view.findViewById(R.id.my_toolbar);
+        Toolbar toolbar= view.findViewById(R.id.my_toolbar);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
@@ -58,7 +58,7 @@ public class SortDialogFragment extends DialogFragment {
             default:
                 return view;
         }
-        RadioButton radioButton = (RadioButton) view.findViewById(radioButtonID);
+        RadioButton radioButton = view.findViewById(radioButtonID);
         radioButton.setChecked(true);
         return view;
     }
