@@ -3,14 +3,12 @@ package com.galrevia.mwc.defaultnavdrawer.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.Views.InteractiveScrollView;
 import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.cart.CartActivity;
@@ -34,7 +32,7 @@ public class GridActivity extends NavigationDrawer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getLayoutInflater().inflate(R.layout.activity_grid, (ViewGroup) findViewById(R.id.content_frame));
+        rootView = getLayoutInflater().inflate(R.layout.activity_grid, findViewById(R.id.content_frame));
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         gridLayout = findViewById(R.id.gridLayout);
@@ -53,7 +51,7 @@ public class GridActivity extends NavigationDrawer
     // fromStart: page 0 into an emptied grid, "no products" when none; else the next page added below
     void loadItems(boolean fromStart) {
         if (getString(R.string.sfsTag).equals(loadingType)) SearchFilter.keyword = keyword;
-        new ItemLoader(this, swipeRefreshLayout, (NavigationView) findViewById(R.id.nav_view), gridLayout, rootView,
+        new ItemLoader(this, swipeRefreshLayout, findViewById(R.id.nav_view), gridLayout, rootView,
                 loadingType, ItemCache.getSelectedType(), fromStart, fromStart, fromStart);
     }
 

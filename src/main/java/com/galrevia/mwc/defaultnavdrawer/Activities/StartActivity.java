@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.ViewBuilders;
 import com.galrevia.mwc.defaultnavdrawer.cart.CartManager;
@@ -32,7 +30,7 @@ public class StartActivity extends NavigationDrawer implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getLayoutInflater().inflate(R.layout.activity_start, (ViewGroup) findViewById(R.id.content_frame));
+        rootView = getLayoutInflater().inflate(R.layout.activity_start, findViewById(R.id.content_frame));
         arabicTypeface = Typeface.createFromAsset(getAssets(), "Msuighur_Bold.ttf");
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -63,6 +61,6 @@ public class StartActivity extends NavigationDrawer implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // refresh false: the loaders clear the cached answers and ask the server again
-        new CategoryLoader(this, swipeRefreshLayout, (NavigationView) findViewById(R.id.nav_view), rootView, false);
+        new CategoryLoader(this, swipeRefreshLayout, findViewById(R.id.nav_view), rootView, false);
     }
 }
