@@ -109,8 +109,7 @@ public class IntroActivity extends AppCompatActivity {
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
             public View makeView() {
-                ImageView imageView = new ImageView(getApplicationContext());
-                return imageView;
+                return new ImageView(getApplicationContext());
             }
         });
         imageSwitcher.setImageResource(R.drawable.into_search);
