@@ -87,12 +87,12 @@ public class IntroActivity extends AppCompatActivity {
 
         TextView textCenter = findViewById(R.id.text_center);
 
-        String[] array = new String[]{getString(R.string.screen1), getString(R.string.screen2),
+        String[] screenTexts = new String[]{getString(R.string.screen1), getString(R.string.screen2),
                 getString(R.string.screen3), getString(R.string.screen4)};
 
         //add the values from the array into texts Array
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = array[i];
+            texts[i] = screenTexts[i];
         }
 
         //check whether the intro screens should be shown

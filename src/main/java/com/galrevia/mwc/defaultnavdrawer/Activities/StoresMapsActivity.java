@@ -49,8 +49,8 @@ public class StoresMapsActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     @Override
-    public void onMapReady(GoogleMap g) {
-        googleMap = g;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         showMarkers();
     }
 

@@ -170,9 +170,9 @@ public class UpdateUserProfile extends AppCompatActivity {
     }
     private void restoreSpinnerSelection () {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        int spn = sharedPref.getInt("spnCalorieRange",-1);
+        int savedPosition = sharedPref.getInt("spnCalorieRange",-1);
         if (spinnerRestoreFlag > -1)
-            stateSpinner.setSelection(spn);
+            stateSpinner.setSelection(savedPosition);
     }
 //   save user profile data
     private void saveProfile() {
