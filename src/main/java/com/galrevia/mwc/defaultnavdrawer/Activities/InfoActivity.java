@@ -15,14 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrevia.mwc.defaultnavdrawer.R;
 import com.galrevia.mwc.defaultnavdrawer.NetworkUtils;
 
-import java.util.ArrayList;
-
 public class InfoActivity extends AppCompatActivity implements android.view.View.OnClickListener {
     TextView websiteLink;
-
-    public InfoActivity() {
-        new ArrayList<>();
-    }
 
     @Override
     public void onClick(View v) {
