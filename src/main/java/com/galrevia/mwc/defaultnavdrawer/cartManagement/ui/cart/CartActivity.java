@@ -45,7 +45,6 @@ public class CartActivity extends AppCompatActivity {
     CartAdapter adapter;
     g_2 tooltipPopup;
 
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

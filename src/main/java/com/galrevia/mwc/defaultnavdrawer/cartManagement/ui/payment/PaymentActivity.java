@@ -28,7 +28,6 @@ import com.galrevia.mwc.defaultnavdrawer.cartManagement.ui.orderhistorydetails.O
 import com.galrevia.mwc.defaultnavdrawer.logging.AppLogger;
 import com.galrevia.mwc.defaultnavdrawer.ServerAddress;
 
-
 public class PaymentActivity extends AppCompatActivity {
 
 
