@@ -103,9 +103,7 @@ public class RetrofitClient {
                 new_request.method(original_request.method(), original_request.body());
                 Request authorizedRequest = new_request.build();
                 // this is the request will be sent to server
-                System.nanoTime();
                 response = chain.proceed(authorizedRequest);
-                System.nanoTime();
             } catch (AuthenticatorException e) {
                 throw new IOException(e);
             } catch (IOException e) {

@@ -74,7 +74,6 @@ public class LoginActivity extends AppCompatActivity {
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
                             progressBar.setVisibility(View.INVISIBLE);
                             loginButton.setVisibility(View.VISIBLE);
-                            t.getLocalizedMessage();
                             Toast.makeText(LoginActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
                         }
 

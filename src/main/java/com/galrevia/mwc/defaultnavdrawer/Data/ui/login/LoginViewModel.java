@@ -1,10 +1,6 @@
 package com.galrevia.mwc.defaultnavdrawer.Data.ui.login;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class LoginViewModel extends ViewModel {
-    public LoginViewModel() {
-        new MutableLiveData<>();
-    }
 }

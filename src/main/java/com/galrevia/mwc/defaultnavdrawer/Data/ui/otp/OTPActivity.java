@@ -105,7 +105,6 @@ public class OTPActivity extends AppCompatActivity {
         verifyButton.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        otpView.getOTP();
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.otp = otpView.getOTP();
         loginRequest.phone = phoneNumber;
@@ -117,7 +116,6 @@ public class OTPActivity extends AppCompatActivity {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         verifyButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-                        t.getLocalizedMessage();
                         t.printStackTrace();
                         Toast.makeText(OTPActivity.this, R.string.connectionErrorTryAgainLater, Toast.LENGTH_SHORT).show();
                     }
